@@ -1,0 +1,20 @@
+package selletec.util;
+
+import java.io.File;
+import java.io.IOException;
+
+public class CanonicalPathString {
+    /**
+     * Returns the canonical path, or null after printing a message when it cannot be resolved.
+     */
+    public static String get(File file) {
+	try {
+	    String canonicalPathString 
+		= file.getCanonicalPath();
+	    return canonicalPathString;
+	} catch (IOException ioex){
+	    System.out.printf("getCanonicalPath failed for %s\n" , file);
+	    return null;
+	}
+    }
+}

@@ -1,0 +1,8 @@
+package selletec.util;
+
+/**
+ * Holds one package-private separator string, which starts out null.
+ */
+public class ForOS {
+    String separator;
+}
