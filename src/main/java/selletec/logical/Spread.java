@@ -10,6 +10,9 @@ import java.util.List;
 import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
 import selletec.drawing_tool.view.View;
 import selletec.logical.visitor.Visitor;
 import selletec.util.Pair;
@@ -246,6 +249,56 @@ public class Spread extends GSResource {
 	public AffineTransform getAffineTranformFromImgToDsc(){
 		return new AffineTransform(aFromImgToDsc, 0, 0, aFromImgToDsc, xFromImgToDsc ,yFromImgToDsc);
 	}
+
+	/**
+	 * Rebuilds a spread from its element in a GS file, as CreateXMLElementVisitor wrote it.
+	 */
+	public static Spread restore(Element element, SpreadDirectory parent){
+		Spread spread = new Spread(parent, new File(parent.getFile(), element.getAttribute("file")),
+				element.getAttribute(URI), element.getAttribute(ORIGINAL_URI), element.getAttribute(VERSION));
+		spread.setOldVersionURI(element.getAttribute(OLD_VERSION_URI));
+		spread.setWriter(element.getAttribute("writer"));
+		spread.setFirstIDATName(element.getAttribute("firstIDATName"));
+		spread.setSecondIDATName(element.getAttribute("secondIDATName"));
+		spread.setThirdIDATName(element.getAttribute("thirdIDATName"));
+		NodeList children = element.getChildNodes();
+		for(int i = 0; i < children.getLength(); i++){
+			if(!(children.item(i) instanceof Element))
+				continue;
+			Element child = (Element)children.item(i);
+			String tag = child.getTagName();
+			IDAT idat = null;
+			if(tag.equals(URICreator.FIRST_IDAT))
+				spread.setFirstIDAT((FirstIDAT)(idat = new FirstIDAT(spread, child.getAttribute(URI), child.getAttribute(ORIGINAL_URI), child.getAttribute(VERSION))));
+			else if(tag.equals(URICreator.SECOND_IDAT))
+				spread.setSecondIDAT((SecondIDAT)(idat = new SecondIDAT(spread, child.getAttribute(URI), child.getAttribute(ORIGINAL_URI), child.getAttribute(VERSION))));
+			else if(tag.equals(URICreator.THIRD_IDAT))
+				spread.setThirdIDAT((ThirdIDAT)(idat = new ThirdIDAT(spread, child.getAttribute(URI), child.getAttribute(ORIGINAL_URI), child.getAttribute(VERSION))));
+			else if(tag.equals("sheet"))
+				spread.restoreSheet(child);
+			if(idat != null)
+				idat.setSource(child.getElementsByTagName("source").item(0).getTextContent());
+		}
+		spread._selectSheet(spread.currentSheet);
+		return spread;
+	}
+
+	/**
+	 * The first sheet element fills the sheet the constructor made; each later one adds a sheet.
+	 */
+	private void restoreSheet(Element element){
+		Sheet sheet = sheets.get(0);
+		if(restoredSheets++ > 0){
+			sheet = new Sheet(new ArrayList<Region>(), this);
+			sheets.add(sheet);
+		}
+		sheet.setSheetName(element.hasAttribute(NAME) ? element.getAttribute(NAME) : null);
+		sheet.setShowRegion(Integer.parseInt(element.getAttribute("showRegion")));
+		if(element.getAttribute("current").equals("true"))
+			currentSheet = sheet;
+	}
+
+	private int restoredSheets = 0;
 
 	public Spread(SpreadDirectory parent, File file){
 		regions = new ArrayList<Region>();
@@ -549,6 +602,7 @@ public class Spread extends GSResource {
 
 	public void removeRegion(Region region){
 		regions.remove(region);
+		currentSheet.getAllRegions().remove(region);
 	}
 
 	/**
@@ -586,11 +640,11 @@ public class Spread extends GSResource {
 			return thirdIDAT;
 		if(secondIDAT.uri.equals(uri))
 			return secondIDAT;
-		if(URISolver.isATextSegmentFromFirstIDAT(uri))
+		if(URIObject.isATextSegmentFromFirstIDAT(uri))
 			return firstIDAT.getTextSegmentByURI(uri);
-		if(URISolver.isATextSegmentFromSecondIDAT(uri))
+		if(URIObject.isATextSegmentFromSecondIDAT(uri))
 			return secondIDAT.getTextSegmentByURI(uri);
-		if(URISolver.isATextSegmentFromThirdIDAT(uri))
+		if(URIObject.isATextSegmentFromThirdIDAT(uri))
 			return thirdIDAT.getTextSegmentByURI(uri);
 		return getRegionByURI(uri);
 	}
@@ -624,7 +678,7 @@ public class Spread extends GSResource {
 			this.regions = new ArrayList<Region>();
 		}
 		else if(currentSheet.getShowRegion() == 0) {
-			this.regions =  currentSheet.getAllRegions();
+			this.regions =  new ArrayList<Region>(currentSheet.getAllRegions());
 		}
 	}
 

@@ -149,6 +149,7 @@ public class SpreadTree extends JTree
 			root = new SpreadDirectory("root", new File(IMAGE_FOLDER_PATH_STRING));
 			rootNode = new DefaultMutableTreeNode(root);
 			((DefaultTreeModel) this.getModel()).setRoot(rootNode);
+			loadImages(root, true);
 			updateModel();
 		}
 		// 選択モードの設定
@@ -805,6 +806,7 @@ public class SpreadTree extends JTree
 				// アクセスに必要な配列
 				MutableTreeNode[] tmpForJTree = new MutableTreeNode[size];
 				GSResource[] tmpForSpreadTree = new GSResource[size];
+				int offset = 0;
 
 				for (int i = 0; i < size; i++) {
 					MutableTreeNode selectedNode = (MutableTreeNode) selectedPaths[i]
@@ -812,10 +814,13 @@ public class SpreadTree extends JTree
 					tmpForJTree[i] = selectedNode;
 					tmpForSpreadTree[i] = (GSResource) (resources.get(model
 							.getIndexOfChild(parentNode, selectedNode)));
+					// 挿入位置より前のノードが削除された分だけ挿入位置をずらす
+					if (model.getIndexOfChild(parentNode, selectedNode) < targetNodeIndex) {
+						offset++;
+					}
 				}
 				/* 選択ノードをすべて取り除く． */
 				int insertionPointIndex = -1;
-				int offset = 0;
 				for (int i = 0; i < size; i++) {
 					insertionPointIndex = targetNodeIndex;
 
@@ -828,10 +833,6 @@ public class SpreadTree extends JTree
 							.get(selectedNodeIndex));
 					model.removeNodeFromParent(selectedNode);
 					resources.remove(selectedNodeIndex);
-					// 挿入位置より前のノードが削除された分だけ挿入位置をずらす
-					if (selectedNodeIndex < insertionPointIndex) {
-						offset++;
-					}
 				}
 				insertionPointIndex -= offset;
 

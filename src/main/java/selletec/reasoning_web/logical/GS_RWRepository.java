@@ -1,0 +1,33 @@
+package selletec.reasoning_web.logical;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The store of links between resources.
+ */
+public class GS_RWRepository {
+	private static GS_RWRepository singleton = new GS_RWRepository();
+	private List<GSConnection> connections = new ArrayList<GSConnection>();
+
+	public static GS_RWRepository getInstance() {
+		return singleton;
+	}
+
+	public List<GSConnection> getConnections() {
+		return connections;
+	}
+
+	/**
+	 * Drops every link whose source or target has the URI.
+	 */
+	public void removeLinksOf(String uri) {
+		for (int i = connections.size() - 1; i >= 0; i--) {
+			GSConnection connection = connections.get(i);
+			if (uri.equals(connection.getSourceRWElement().getURI())
+					|| uri.equals(connection.getTargetRWElement().getURI())) {
+				connections.remove(i);
+			}
+		}
+	}
+}

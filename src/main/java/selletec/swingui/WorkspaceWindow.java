@@ -1,0 +1,360 @@
+package selletec.swingui;
+
+import java.awt.BorderLayout;
+import java.awt.FlowLayout;
+import java.awt.KeyEventDispatcher;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+
+import selletec.GSVersion;
+import selletec.logical.Spread;
+import selletec.logical.SpreadDirectory;
+import selletec.logical.SpreadSelectionListManager;
+import selletec.logical.SpreadTree;
+import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.TextExportActionListener;
+
+/**
+ * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
+ * ワークスペースを GS ファイル (.gsx) に保存・復元する．
+ */
+@SuppressWarnings("serial")
+public class WorkspaceWindow extends AbstractGSWindow {
+
+	private static WorkspaceWindow singleton;
+	private static boolean updated = false;
+
+	private SpreadTree spreadTree;
+	private Spread spread;
+	private File currentFile;
+	private JPanel toolBarPanel;
+	private JPanel workPanel;
+	/** 0: last saved to a local file, 1: last saved to WebDAV */
+	private int lastsave = 0;
+	private boolean alt, ctrl, shift;
+
+	public static WorkspaceWindow getInstance() {
+		if (singleton == null) {
+			singleton = new WorkspaceWindow();
+		}
+		return singleton;
+	}
+
+	private WorkspaceWindow() {
+		super("Workspace");
+		spreadTree = SpreadTree.getInstance();
+		spreadTree.addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				Object obj = spreadTree.getSelectedNode().getUserObject();
+				if (obj instanceof Spread) {
+					showSpread((Spread) obj);
+				}
+			}
+		});
+		// 修飾キーの状態はプログラム全体で一つ
+		KeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+			public boolean dispatchKeyEvent(KeyEvent e) {
+				alt = e.isAltDown();
+				ctrl = e.isControlDown();
+				shift = e.isShiftDown();
+				return false;
+			}
+		});
+
+		toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		workPanel = new JPanel(new BorderLayout());
+		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
+		splitPane.setDividerLocation(250);
+		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
+		getContentPane().add(splitPane, BorderLayout.CENTER);
+		setJMenuBar(createMenuBar());
+
+		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
+		addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				exit();
+			}
+		});
+		setSize(1200, 800);
+		updateTitle();
+	}
+
+	private JMenuBar createMenuBar() {
+		JMenuBar menuBar = new JMenuBar();
+		JMenu file = new JMenu("File");
+		addItem(file, "Export Text", new TextExportActionListener());
+		file.addSeparator();
+		addItem(file, "Exit", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				exit();
+			}
+		});
+		menuBar.add(file);
+
+		JMenu tree = new JMenu("Tree");
+		addItem(tree, "New Folder...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				String name = JOptionPane.showInputDialog(WorkspaceWindow.this, "New folder name");
+				if (name != null && spreadTree.makeNewSpreadDirectory(getDirectoryNode(), name) != null) {
+					setUpdated(true);
+				}
+			}
+		});
+		addItem(tree, "Import Images...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				DefaultMutableTreeNode node = getDirectoryNode();
+				JFileChooser chooser = new JFileChooser(getDirectoryFile(node));
+				chooser.setMultiSelectionEnabled(true);
+				if (chooser.showOpenDialog(WorkspaceWindow.this) == JFileChooser.APPROVE_OPTION) {
+					for (File file : chooser.getSelectedFiles()) {
+						spreadTree.addImage(node, file);
+					}
+					setUpdated(true);
+				}
+			}
+		});
+		addItem(tree, "Import Folder...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				DefaultMutableTreeNode node = getDirectoryNode();
+				JFileChooser chooser = new JFileChooser(getDirectoryFile(node));
+				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+				if (chooser.showOpenDialog(WorkspaceWindow.this) == JFileChooser.APPROVE_OPTION) {
+					File dir = chooser.getSelectedFile();
+					spreadTree.addDir(node, dir.getParentFile(), dir.getName());
+					setUpdated(true);
+				}
+			}
+		});
+		addItem(tree, "Delete", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (spreadTree.getSelectionCount() > 0) {
+					spreadTree.removeSelectedItems();
+					if (spread != null && !spreadTree.getSpreads().contains(spread)) {
+						showSpread(null);
+					}
+				}
+			}
+		});
+		addItem(tree, "Sort by Name", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				spreadTree.sortSelectedItemsByName();
+			}
+		});
+		menuBar.add(tree);
+		return menuBar;
+	}
+
+	private static JMenuItem addItem(JMenu menu, String text, ActionListener listener) {
+		JMenuItem item = new JMenuItem(text);
+		item.addActionListener(listener);
+		menu.add(item);
+		return item;
+	}
+
+	/**
+	 * The selected directory node, or the directory of the selected spread.
+	 */
+	private DefaultMutableTreeNode getDirectoryNode() {
+		DefaultMutableTreeNode node = spreadTree.getSelectedNode();
+		if (node.getUserObject() instanceof Spread) {
+			node = (DefaultMutableTreeNode) node.getParent();
+		}
+		return node;
+	}
+
+	private File getDirectoryFile(DefaultMutableTreeNode node) {
+		return ((SpreadDirectory) node.getUserObject()).getFile();
+	}
+
+	/**
+	 * Shows the spread in the window; null shows none.
+	 */
+	public void showSpread(Spread spread) {
+		this.spread = spread;
+		updateTitle();
+	}
+
+	public Spread getSpread() {
+		return spread;
+	}
+
+	public SpreadTree getSpreadTree() {
+		return spreadTree;
+	}
+
+	public static boolean isUpdated() {
+		return updated;
+	}
+
+	public static void setUpdated(boolean updated) {
+		WorkspaceWindow.updated = updated;
+		if (singleton != null) {
+			singleton.updateTitle();
+		}
+	}
+
+	private void updateTitle() {
+		String title = "Workspace - " + (currentFile == null ? "untitled" : currentFile.getName());
+		if (spread != null) {
+			title += " - " + spread.getViewName();
+		}
+		setTitle(updated ? title + " *" : title);
+	}
+
+	/**
+	 * Called after the spreads of the tree are moved, which renumbers them.
+	 */
+	public void updateMoveToolBar() {
+		updateTitle();
+		repaint();
+	}
+
+	public boolean isAlt() {
+		return alt;
+	}
+
+	public boolean isCtrl() {
+		return ctrl;
+	}
+
+	public boolean isShift() {
+		return shift;
+	}
+
+	public boolean onlyOneOfAltCtrlShiftIsPressed() {
+		return (alt ? 1 : 0) + (ctrl ? 1 : 0) + (shift ? 1 : 0) == 1;
+	}
+
+	public File getCurrentFile() {
+		return currentFile;
+	}
+
+	public int getLastsave() {
+		return lastsave;
+	}
+
+	public void setLastsave(int lastsave) {
+		this.lastsave = lastsave;
+	}
+
+	/**
+	 * Reads a GS file into the workspace.
+	 */
+	public boolean open(File file) {
+		try {
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file);
+			Element root = document.getDocumentElement();
+			spreadTree.restore((Element) root.getElementsByTagName("spreadTree").item(0));
+			SpreadSelectionListManager.getInstance().restore(root);
+			currentFile = file;
+			showSpread(null);
+			setUpdated(false);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Cannot open " + file + ": " + e);
+			return false;
+		}
+	}
+
+	/**
+	 * Saves to the current file, asking for one when there is none.
+	 */
+	public boolean saveAll() {
+		if (currentFile == null) {
+			JFileChooser chooser = new JFileChooser(".");
+			chooser.setFileFilter(new GSFileFilter());
+			if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+				return false;
+			}
+			File file = chooser.getSelectedFile();
+			if (!new GSFileFilter().accept(file)) {
+				file = new File(file.getPath() + ".gsx");
+			}
+			return saveAll(file);
+		}
+		return saveAll(currentFile);
+	}
+
+	public boolean saveAll(File file) {
+		try {
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element root = document.createElement("gsWorkspace");
+			root.setAttribute("version", GSVersion.getVersion());
+			document.appendChild(root);
+			spreadTree.save(document, root);
+			SpreadSelectionListManager.getInstance().save(document, root);
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.transform(new DOMSource(document), new StreamResult(file));
+			currentFile = file;
+			setUpdated(false);
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Cannot save " + file + ": " + e);
+			return false;
+		}
+	}
+
+	/**
+	 * Writes the texts of all spreads to a file the user chooses.
+	 */
+	public void export() {
+		JFileChooser chooser = new JFileChooser(".");
+		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
+			return;
+		}
+		try {
+			Writer writer = new OutputStreamWriter(new FileOutputStream(chooser.getSelectedFile()), "UTF-8");
+			try {
+				spreadTree.export(writer);
+			} finally {
+				writer.close();
+			}
+		} catch (IOException e) {
+			JOptionPane.showMessageDialog(this, "Cannot export: " + e);
+		}
+	}
+
+	private void exit() {
+		if (updated) {
+			int answer = JOptionPane.showConfirmDialog(this, "Save the edited contents?");
+			if (answer == JOptionPane.CANCEL_OPTION || answer == JOptionPane.CLOSED_OPTION
+					|| (answer == JOptionPane.YES_OPTION && !saveAll())) {
+				return;
+			}
+		}
+		System.exit(0);
+	}
+}
