@@ -3,6 +3,9 @@ package selletec.logical;
 import java.awt.geom.Point2D;
 import java.util.List;
 
+import selletec.drawing_tool.view.LineSegView;
+import selletec.drawing_tool.view.View;
+
 import landevan.logical.LineDirection;
 
 /**
@@ -33,5 +36,12 @@ public class LineSegment {
 
 	public void setIndex(int index) {
 		this.index = index;
+	}
+
+	/**
+	 * A view of the polygon and index as they are now.
+	 */
+	public View getView() {
+		return new LineSegView(points, index);
 	}
 }

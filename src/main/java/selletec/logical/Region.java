@@ -1,6 +1,9 @@
 package selletec.logical;
 
+import java.awt.Image;
 import java.awt.geom.Point2D;
+
+import javax.swing.ImageIcon;
 
 import selletec.drawing_tool.view.View;
 import selletec.logical.visitor.Visitor;
@@ -13,6 +16,8 @@ public class Region extends GSResource {
 
 	protected Spread spread;
 	protected View view;
+	/** a region shown for a while (a search result) that is not kept unless the user keeps it */
+	private boolean temporary = false;
 
 	public Region(Spread spread, View view) {
 		this.spread = spread;
@@ -30,6 +35,21 @@ public class Region extends GSResource {
 
 	public void setView(View view) {
 		this.view = view;
+	}
+
+	public boolean isTemporary() {
+		return temporary;
+	}
+
+	public void setTemporary(boolean temporary) {
+		this.temporary = temporary;
+	}
+
+	/**
+	 * The icon drawn on a region that has a link.
+	 */
+	public Image getLinkedImage() {
+		return new ImageIcon("./icons/reasoningweb.png").getImage();
 	}
 
 	public boolean contains(Point2D point) {

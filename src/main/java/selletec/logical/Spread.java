@@ -14,6 +14,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import selletec.drawing_tool.view.View;
+import selletec.logical.region.AnchorRegion;
+import selletec.logical.region.BookmarkRegion;
+import selletec.logical.region.MemoPadRegion;
 import selletec.logical.visitor.Visitor;
 import selletec.util.Pair;
 import selletec.util.SegfoToLineConverter;
@@ -296,6 +299,20 @@ public class Spread extends GSResource {
 		sheet.setShowRegion(Integer.parseInt(element.getAttribute("showRegion")));
 		if(element.getAttribute("current").equals("true"))
 			currentSheet = sheet;
+		NodeList regionElements = element.getElementsByTagName("region");
+		for(int i = 0; i < regionElements.getLength(); i++){
+			Element regionElement = (Element)regionElements.item(i);
+			View view = View.restore((Element)regionElement.getElementsByTagName("view").item(0));
+			Region region = view.getType() == View.MEMOPAD ? new MemoPadRegion(this, view)
+					: view.getType() == View.ANCHOR ? new AnchorRegion(this, view)
+					: view.getType() == View.BOOKMARK ? new BookmarkRegion(this, view) : new Region(this, view);
+			region.setURIs(regionElement.getAttribute(URI), regionElement.getAttribute(ORIGINAL_URI));
+			region.setVersion(regionElement.getAttribute(VERSION));
+			region.setName(regionElement.getAttribute(NAME));
+			if(regionElement.hasAttribute(OLD_VERSION_URI))
+				region.setOldVersionURI(regionElement.getAttribute(OLD_VERSION_URI));
+			sheet.addRegion(region);
+		}
 	}
 
 	private int restoredSheets = 0;

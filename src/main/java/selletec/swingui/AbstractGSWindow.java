@@ -4,6 +4,7 @@ import java.awt.Frame;
 
 import javax.swing.JFrame;
 
+import selletec.drawing_tool.SpreadCanvas;
 import selletec.smleditor.swingui.GSEditorFrame;
 
 /**
@@ -18,5 +19,12 @@ public abstract class AbstractGSWindow extends JFrame implements GSEditorFrame {
 
 	public Frame getFrame() {
 		return this;
+	}
+
+	/**
+	 * The pane that shows the spread's image; null while the window shows none.
+	 */
+	public SpreadCanvas getSpreadCanvas() {
+		return null;
 	}
 }

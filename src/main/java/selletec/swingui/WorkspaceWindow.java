@@ -37,10 +37,14 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import selletec.GSVersion;
+import selletec.drawing_tool.SpreadCanvas;
 import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.logical.Sheet;
+import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 
@@ -59,6 +63,8 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private File currentFile;
 	private JPanel toolBarPanel;
 	private JPanel workPanel;
+	private SpreadCanvas spreadCanvas;
+	private ImageToolBar imageToolBar;
 	/** 0: last saved to a local file, 1: last saved to WebDAV */
 	private int lastsave = 0;
 	private boolean alt, ctrl, shift;
@@ -93,6 +99,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 
 		toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 		workPanel = new JPanel(new BorderLayout());
+		imageToolBar = new ImageToolBar(this);
+		toolBarPanel.add(imageToolBar);
+		toolBarPanel.add(new UtilityToolBar(this, true));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
@@ -171,6 +180,39 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			}
 		});
 		menuBar.add(tree);
+
+		JMenu sheet = new JMenu("Sheet");
+		addItem(sheet, "New Sheet...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (spread != null) {
+					spread._selectSheet(spread.makeSheet());
+					sheetChanged();
+				}
+			}
+		});
+		addItem(sheet, "Next Sheet", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (spread != null) {
+					spread.roundSheet();
+					sheetChanged();
+				}
+			}
+		});
+		sheet.addSeparator();
+		String[] shows = { "Show All Regions", "Show Protected Regions", "Show No Regions" };
+		final int[] values = { Sheet.SHOW_ALL_REGIONS, Sheet.SHOW_PROTECTED_REGIONS, Sheet.SHOW_NO_REGIONS };
+		for (int i = 0; i < shows.length; i++) {
+			final int value = values[i];
+			addItem(sheet, shows[i], new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (spread != null) {
+						spread.changeShowRegion(value);
+						sheetChanged();
+					}
+				}
+			});
+		}
+		menuBar.add(sheet);
 		return menuBar;
 	}
 
@@ -200,8 +242,32 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Shows the spread in the window; null shows none.
 	 */
 	public void showSpread(Spread spread) {
+		if (spreadCanvas != null) {
+			workPanel.remove(spreadCanvas);
+			spreadCanvas.clear();
+			spreadCanvas = null;
+		}
 		this.spread = spread;
+		if (spread != null) {
+			spreadCanvas = new SpreadCanvas(spread);
+			workPanel.add(spreadCanvas, BorderLayout.CENTER);
+		}
+		workPanel.revalidate();
+		workPanel.repaint();
 		updateTitle();
+	}
+
+	public SpreadCanvas getSpreadCanvas() {
+		return spreadCanvas;
+	}
+
+	public ImageToolBar getImageToolBar() {
+		return imageToolBar;
+	}
+
+	private void sheetChanged() {
+		setUpdated(true);
+		repaint();
 	}
 
 	public Spread getSpread() {
@@ -226,7 +292,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private void updateTitle() {
 		String title = "Workspace - " + (currentFile == null ? "untitled" : currentFile.getName());
 		if (spread != null) {
-			title += " - " + spread.getViewName();
+			title += " - " + spread.getViewName() + " [" + spread.getCurrentSheet().getSheetName() + "]";
 		}
 		setTitle(updated ? title + " *" : title);
 	}

@@ -12,6 +12,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import selletec.logical.LineSegment;
+import selletec.logical.LineSegmentForEdit;
 import selletec.logical.Spread;
 
 import landevan.logical.LineDirection;
@@ -72,5 +73,21 @@ public class XMLToLineConverter {
 			System.out.println("Line segment file " + file + " could not be read for " + spread + ": " + e);
 			return null;
 		}
+	}
+
+	/**
+	 * The segments of the file as the line segment editor edits them; null when the file cannot
+	 * be read.
+	 */
+	public List<LineSegmentForEdit> getLinesForEdit(File file) {
+		Pair<LineDirection, List<LineSegment>> pair = getLines(file);
+		if (pair == null) {
+			return null;
+		}
+		List<LineSegmentForEdit> lines = new ArrayList<LineSegmentForEdit>();
+		for (LineSegment line : pair.getRight()) {
+			lines.add(new LineSegmentForEdit(line.getPoints(), line.getLineDirection(), line.getIndex()));
+		}
+		return lines;
 	}
 }

@@ -71,12 +71,14 @@ public class MultiSelectedState implements State
 	@Override
 	public void mousePressed(GSMouseEvent e, SpreadCanvas spreadCanvas)
 	{
-		// A press ends multi-selection: emphasis is cleared on every recorded region, then the
-		// label returns to DefaultState.
+		// A press ends multi-selection: selection and emphasis are cleared on every recorded
+		// region, the list is emptied, then the label returns to DefaultState.
 		for(int i = 0; i < selectedRegions.size(); i++)
 		{
+			selectedRegions.get(i).getView().setIsSelected(false);
 			selectedRegions.get(i).getView().setIsEmphasized(false);
 		}
+		selectedRegions.clear();
 		ImageLabel.setState(DefaultState.getInstance());
 		
 		spreadCanvas.getImageLabel().setCursor(DefaultState.getInstance().getCursor());

@@ -414,7 +414,7 @@ public class UniSelectedState implements State {
 
     @Override
     public void mouseReleased(GSMouseEvent e, SpreadCanvas canvas) {
-        selectedRegionMoving = true;
+        selectedRegionMoving = false;
         if (selectedRegion != null) {
             View view = selectedRegion.getView();
             if (view.getType() == 5) {

@@ -730,11 +730,13 @@ public class MemoPadView extends View{
 	 * unknown names to green, so only these four names round-trip.
 	 */
 	public static String colorToString(Color c) {
-		if ( c.equals(MemoPadView.MEMOPAD_YELLOW) )
+		// 半透明化によるアルファ値は無視して比較する
+		Color rgb = new Color(c.getRed(), c.getGreen(), c.getBlue());
+		if ( rgb.equals(MemoPadView.MEMOPAD_YELLOW) )
 			return "yellow";
-		else if ( c.equals(MemoPadView.MEMOPAD_CYAN) )
+		else if ( rgb.equals(MemoPadView.MEMOPAD_CYAN) )
 			return "cyan";
-		else if ( c.equals(MemoPadView.MEMOPAD_MAGENTA) )
+		else if ( rgb.equals(MemoPadView.MEMOPAD_MAGENTA) )
 			return "magenta";
 		else 
 			return "green";

@@ -189,6 +189,24 @@ public abstract class View {
    * @return Element
    */
   public abstract Element createXMLElement(Document document);
+
+  /**
+   * createXMLElement の要素から，その type の View を復元する.
+   */
+  public static View restore(Element element) {
+    String type = element.getAttribute("type");
+    if (type.equals("memopad"))
+      return MemoPadView.restore(element);
+    else if (type.equals("anchor"))
+      return AnchorView.restore(element);
+    else if (type.equals("bookmark"))
+      return BookmarkView.restore(element);
+    else if (type.equals("marker"))
+      return MarkerView.restore(element);
+    else if (type.equals("polygon"))
+      return PolygonView.restore(element);
+    return RectangleView.restore(element);
+  }
   
   public boolean isProtected() {
     return isProtected;

@@ -17,13 +17,9 @@ public class SelectRegionAction implements KeyListener{
 		this.canvas=canvas;
 	}
 	
-	public void keyPressed(KeyEvent event) {
-		char c=event.getKeyChar();
+	public void keyPressed(KeyEvent e) {
+		char c=e.getKeyChar();
 		System.out.println(c);
-	}
-	public void keyReleased(KeyEvent event) {
-	}
-	public void keyTyped(KeyEvent e) {
 		this.canvas.getImageLabel();
     	// The state is read statically from ImageLabel.
     	State state=ImageLabel.getState();
@@ -38,5 +34,9 @@ public class SelectRegionAction implements KeyListener{
     		// Consuming the event keeps other listeners from handling this Ctrl+Tab.
     		e.consume();
     	}
+	}
+	public void keyReleased(KeyEvent event) {
+	}
+	public void keyTyped(KeyEvent e) {
 	}
 }

@@ -19,6 +19,19 @@ public class GS_RWRepository {
 	}
 
 	/**
+	 * True when a link starts or ends at the element.
+	 */
+	public boolean hasLink(GS_RWElement element) {
+		for (GSConnection connection : connections) {
+			if (element.getURI().equals(connection.getSourceRWElement().getURI())
+					|| element.getURI().equals(connection.getTargetRWElement().getURI())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Drops every link whose source or target has the URI.
 	 */
 	public void removeLinksOf(String uri) {
