@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -12,6 +13,10 @@ import java.util.Properties;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -29,7 +34,12 @@ public class GSTestSupport {
 	public static File setUp() throws IOException {
 		File dir = Files.createTempDirectory("gs").toFile();
 		File images = new File(dir, "images");
-		FileUtils.copyDirectory(new File("example/images"), images);
+		// as a clean clone has it: without the DSC files that the search engine stand-in makes
+		FileUtils.copyDirectory(new File("example/images"), images, new FileFilter() {
+			public boolean accept(File file) {
+				return !file.getName().endsWith(".dsc");
+			}
+		});
 		Properties settings = new Properties();
 		FileInputStream in = new FileInputStream("settings.properties");
 		settings.load(in);
@@ -50,24 +60,56 @@ public class GSTestSupport {
 	}
 
 	/**
+	 * Chooses the item of the window's menu bar, as the user would.
+	 */
+	public static void clickMenu(JFrame frame, String menuText, String itemText) {
+		JMenuBar menuBar = frame.getJMenuBar();
+		for (int i = 0; i < menuBar.getMenuCount(); i++) {
+			JMenu menu = menuBar.getMenu(i);
+			for (int j = 0; menuText.equals(menu.getText()) && j < menu.getItemCount(); j++) {
+				if (menu.getItem(j) != null && itemText.equals(menu.getItem(j).getText())) {
+					menu.getItem(j).doClick();
+					return;
+				}
+			}
+		}
+		throw new IllegalArgumentException(menuText + " > " + itemText);
+	}
+
+	/**
 	 * Presses the button with this text in the next dialog that shows, from another thread, so
 	 * that the caller can open a modal dialog.
 	 */
 	public static void answerDialog(final String buttonText) {
+		answer(AbstractButton.class, buttonText, null);
+	}
+
+	/**
+	 * Chooses the file in the next file chooser that shows.
+	 */
+	public static void answerFileChooser(File file) {
+		answer(JFileChooser.class, null, file);
+	}
+
+	private static void answer(final Class<?> type, final String buttonText, final File file) {
 		new Thread() {
 			public void run() {
 				for (int i = 0; i < 200; i++) {
 					for (Window window : Window.getWindows()) {
-						if (window instanceof JDialog && window.isShowing()) {
-							final AbstractButton button = findButton(window, buttonText);
-							if (button != null) {
-								SwingUtilities.invokeLater(new Runnable() {
-									public void run() {
-										button.doClick();
+						final Component component = window instanceof JDialog && window.isShowing()
+								? find(window, type, buttonText) : null;
+						if (component != null) {
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									if (file == null) {
+										((AbstractButton) component).doClick();
+									} else {
+										((JFileChooser) component).setSelectedFile(file);
+										((JFileChooser) component).approveSelection();
 									}
-								});
-								return;
-							}
+								}
+							});
+							return;
 						}
 					}
 					try {
@@ -80,15 +122,16 @@ public class GSTestSupport {
 		}.start();
 	}
 
-	private static AbstractButton findButton(Container container, String text) {
+	private static Component find(Container container, Class<?> type, String text) {
 		for (Component component : container.getComponents()) {
-			if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-				return (AbstractButton) component;
+			if (type.isInstance(component)
+					&& (text == null || text.equals(((AbstractButton) component).getText()))) {
+				return component;
 			}
 			if (component instanceof Container) {
-				AbstractButton button = findButton((Container) component, text);
-				if (button != null) {
-					return button;
+				Component found = find((Container) component, type, text);
+				if (found != null) {
+					return found;
 				}
 			}
 		}
