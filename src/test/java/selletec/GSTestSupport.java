@@ -95,7 +95,7 @@ public class GSTestSupport {
 		new Thread() {
 			public void run() {
 				for (int i = 0; i < 200; i++) {
-					for (Window window : Window.getWindows()) {
+					for (final Window window : Window.getWindows()) {
 						final Component component = window instanceof JDialog && window.isShowing()
 								? find(window, type, buttonText) : null;
 						if (component != null) {
@@ -109,17 +109,27 @@ public class GSTestSupport {
 									}
 								}
 							});
-							return;
+							// answered once the dialog has gone
+							for (int j = 0; j < 20 && window.isShowing(); j++) {
+								pause();
+							}
+							if (!window.isShowing()) {
+								return;
+							}
 						}
 					}
-					try {
-						Thread.sleep(50);
-					} catch (InterruptedException e) {
-						return;
-					}
+					pause();
 				}
 			}
 		}.start();
+	}
+
+	private static void pause() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	private static Component find(Container container, Class<?> type, String text) {
