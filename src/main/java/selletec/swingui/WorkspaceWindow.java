@@ -43,6 +43,8 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
 import selletec.logical.Sheet;
+import selletec.reasoning_web.logical.GS_RWRepository;
+import selletec.swingui.toolbar.ConnectionToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
@@ -102,6 +104,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		imageToolBar = new ImageToolBar(this);
 		toolBarPanel.add(imageToolBar);
 		toolBarPanel.add(new UtilityToolBar(this, true));
+		toolBarPanel.add(new ConnectionToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
@@ -342,6 +345,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			Element root = document.getDocumentElement();
 			spreadTree.restore((Element) root.getElementsByTagName("spreadTree").item(0));
 			SpreadSelectionListManager.getInstance().restore(root);
+			GS_RWRepository.getInstance().restore(root);
 			currentFile = file;
 			showSpread(null);
 			setUpdated(false);
@@ -380,6 +384,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			document.appendChild(root);
 			spreadTree.save(document, root);
 			SpreadSelectionListManager.getInstance().save(document, root);
+			GS_RWRepository.getInstance().save(document, root);
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.transform(new DOMSource(document), new StreamResult(file));

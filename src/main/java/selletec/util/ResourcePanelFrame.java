@@ -9,8 +9,7 @@ public class ResourcePanelFrame extends JFrame {
     
     public ResourcePanelFrame() {
 	
-	// Closing this frame ends the whole JVM, not just the window.
-	setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+	setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 	
 	Container con = this.getContentPane();
 	con.add(new ResourcePanel());

@@ -342,10 +342,10 @@ public class UniSelectedState implements State {
                         if (mview.containsInCorner(e.getPoint())) {
                             mview.setResizeMode(true);
                         }
-                        ReasoningWebFrame.getInstance().getElementsPanel().setElement(selectedRegion);
-                        GlobalViewPanel.getInstance().setSelectedElement(selectedRegion); 
-                        GlobalViewPanel.getInstance().repaint();
                     }
+                    ReasoningWebFrame.getInstance().getElementsPanel().setElement(selectedRegion);
+                    GlobalViewPanel.getInstance().setSelectedElement(selectedRegion); 
+                    GlobalViewPanel.getInstance().repaint();
                 }
             } else if (contains_in_arrow_head) {
             	if (regionIsSelected) {

@@ -19,6 +19,16 @@ public class GSConnection implements GS_RWElement {
 		uri = URICreator.createURI(this);
 	}
 
+	/**
+	 * A link read back from a GS file keeps its URI.
+	 */
+	public GSConnection(String name, RWElement source, RWElement target, String uri) {
+		this.name = name;
+		this.source = source;
+		this.target = target;
+		this.uri = uri;
+	}
+
 	public String getName() {
 		return name;
 	}
