@@ -18,8 +18,10 @@ import java.util.Vector;
 import org.apache.commons.httpclient.Credentials;
 import org.apache.commons.httpclient.DefaultHttpMethodRetryHandler;
 import org.apache.commons.httpclient.HttpClient;
+import org.apache.commons.httpclient.HttpConnection;
 import org.apache.commons.httpclient.HttpException;
 import org.apache.commons.httpclient.HttpHost;
+import org.apache.commons.httpclient.HttpState;
 import org.apache.commons.httpclient.UsernamePasswordCredentials;
 import org.apache.commons.httpclient.auth.AuthScope;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -171,7 +173,7 @@ public class WebDavProcessor {
                 // its default, for every HttpClient in the process.
                 if (ssl) {
                     // SSL用の設定
-                    Protocol pr = new Protocol("https", SSLProtocolSocketFactory.getSocketFactory(), port);
+                    Protocol pr = new Protocol("https", new SSLProtocolSocketFactory(), port);
                     Protocol.registerProtocol("https", pr);
                 }
 
@@ -353,12 +355,12 @@ public class WebDavProcessor {
         // trailing slash.
         path = getPath(path);
 
-        if (name != null) {
-            path = path + name;
-        }
-
         // リクエストURL文字列
         String requestpath = urlStr + path;
+
+        if (name != null) {
+            requestpath = requestpath + name;
+        }
 
         // URLエンコード
         requestpath= URIUtil.encodePath(requestpath);
@@ -722,7 +724,13 @@ public class WebDavProcessor {
 
         try{
             // LockMethodの作成
-            lockMethod = new LockMethod(requestpath, owner, (short)0, Integer.MAX_VALUE);
+            lockMethod = new LockMethod(requestpath, owner, (short)0, Integer.MAX_VALUE) {
+                // httpclient 3.x は本文の長さを付けないので、本文のない LOCK (更新) にならないよう付ける
+                public void addRequestHeaders(HttpState state, HttpConnection conn) throws IOException, HttpException {
+                    super.addRequestHeaders(state, conn);
+                    setRequestHeader("Content-Length", String.valueOf(getRequestContentLength()));
+                }
+            };
             lockMethod.setDoAuthentication(true);
 
             int state = this.client.executeMethod(lockMethod);
@@ -776,8 +784,8 @@ public class WebDavProcessor {
             unlockMethod.setDoAuthentication(true);
 
             int state = this.client.executeMethod(unlockMethod);
-            // Only status 200 counts as success.
-            if(state != 200) {
+            // 200 and 204 (No Content) count as success.
+            if(state != 200 && state != 204) {
                 // 実行失敗
                 return false;
             }

@@ -41,8 +41,13 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.OpenActionListener;
+import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
+import selletec.swingui.toolbar.action.WebDavSyncActionListener;
+import webdav.WebDavListenerAction;
 
 /**
  * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
@@ -92,6 +97,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		});
 
 		toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		toolBarPanel.add(new DefaultToolBar());
 		workPanel = new JPanel(new BorderLayout());
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
@@ -112,6 +118,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
 		JMenu file = new JMenu("File");
+		addItem(file, "Open GS File", new OpenActionListener(0));
+		addItem(file, "Save GS File", new SaveActionListener(0));
+		addItem(file, "Open WebDAV", new OpenActionListener(1));
+		addItem(file, "Save to WebDAV", new SaveActionListener(1));
+		addItem(file, "WebDAV Sync", new WebDavSyncActionListener());
+		file.addSeparator();
 		addItem(file, "Export Text", new TextExportActionListener());
 		file.addSeparator();
 		addItem(file, "Exit", new ActionListener() {
@@ -268,6 +280,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	/**
+	 * Releases the WebDAV lock the workspace holds, if any.
+	 */
+	public void unlock() {
+		WebDavListenerAction.unlock();
+	}
+
+	/**
 	 * Reads a GS file into the workspace.
 	 */
 	public boolean open(File file) {
@@ -355,6 +374,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 				return;
 			}
 		}
+		unlock();
 		System.exit(0);
 	}
 }

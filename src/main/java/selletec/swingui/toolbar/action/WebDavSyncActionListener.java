@@ -24,8 +24,8 @@ public class WebDavSyncActionListener implements ActionListener {
 			if (file != null) {
 				filename = file.getName();
 			}
-			// showConfirmDialog returns 0 for yes, 1 for no and 2 for cancel: yes saves first, no
-			// syncs without saving, and cancel aborts.
+			// showConfirmDialog returns 0 for yes, 1 for no, 2 for cancel and -1 when closed: yes saves
+			// first, no syncs without saving, and cancel or closing aborts.
 			int input = JOptionPane.showConfirmDialog(window, (filename == null) ? "Save the edited contents?"
 					: "\"" + filename + "\"" + "   Save this file?");
 
@@ -43,7 +43,7 @@ public class WebDavSyncActionListener implements ActionListener {
 					webDavListenerAction.save();
 				}
 			} else if (input == 1) {
-			} else if (input == 2) {
+			} else if (input == 2 || input == -1) {
 				return;
 			}
 		}
