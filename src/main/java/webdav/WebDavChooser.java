@@ -150,7 +150,7 @@ public class WebDavChooser extends JDialog {
 			return;
 		}
 		if (token == null) {
-			if (JOptionPane.showConfirmDialog(this, name + " is locked by " + (owners.isEmpty() ? "another user" : owners)
+			if (JOptionPane.showConfirmDialog(this, name + " is locked by " + (owners.isEmpty() ? "another user" : owners.get(0))
 					+ ".\nOpen it read-only?", "Open WebDAV", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 				return;
 			}
