@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -27,9 +26,6 @@ import org.junit.runners.MethodSorters;
 import selletec.GSTestSupport;
 import selletec.logical.Spread;
 import selletec.swingui.WorkspaceWindow;
-import selletec.swingui.toolbar.action.OpenActionListener;
-import selletec.swingui.toolbar.action.SaveActionListener;
-import selletec.swingui.toolbar.action.WebDavSyncActionListener;
 
 /**
  * G1 against the project's WebDAV server (webdav-server/server.sh: Debian's apache2 with mod_dav).
@@ -71,18 +67,18 @@ public class WebDavTest {
 	public void test1SaveOpenLockedSaveBackReadOnlySync() throws Exception {
 		WorkspaceWindow window = WorkspaceWindow.getInstance();
 		answer("OK");
-		run(new SaveActionListener(1));
+		menu("Save to WebDAV");
 		File saved = new File(gs, "workspace.gsx");
 		assertTrue(saved.exists());
 		assertEquals("workspace.gsx", WebDavProcessor.getInstance().getPropFindInfo("", "workspace.gsx", 0)[0].getDisplayname());
 
 		firstSpread().getFirstIDAT().setSource("local change");
 		choose("workspace.gsx");
-		run(new OpenActionListener(1));
+		menu("Open WebDAV");
 		assertFalse("local change".equals(firstSpread().getFirstIDAT().getSource()));
 		assertEquals(1, locks("workspace.gsx"));
 		firstSpread().getFirstIDAT().setSource("saved back");
-		run(new SaveActionListener(1));
+		menu("Save to WebDAV");
 		assertTrue(FileUtils.readFileToString(saved, "UTF-8").contains("saved back"));
 
 		File other = new File(gs, "other.gsx");
@@ -90,18 +86,18 @@ public class WebDavTest {
 		WebDavProcessor.getInstance().lock("", "other.gsx", "another");
 		choose("other.gsx");
 		answer("Yes");
-		run(new OpenActionListener(1));
+		menu("Open WebDAV");
 		assertEquals("other.gsx", window.getCurrentFile().getName());
 		assertEquals(0, locks("workspace.gsx"));
 		answer("OK");
-		run(new SaveActionListener(1));
+		menu("Save to WebDAV");
 		assertTrue(message, message.contains("read-only"));
 
 		FileUtils.copyFile(new File(images, "book1/p001.png"), new File(gs, "book3/p001.png"));
 		FileUtils.writeStringToFile(other, FileUtils.readFileToString(other, "UTF-8").replace("saved back", "by another"), "UTF-8");
 		other.setLastModified(other.lastModified() + 2000);
 		answer("OK");
-		run(new WebDavSyncActionListener());
+		menu("WebDAV Sync");
 		assertTrue(message, message.startsWith("2 files"));
 		assertTrue(new File(images, "book3/p001.png").exists());
 		assertEquals("by another", firstSpread().getFirstIDAT().getSource());
@@ -111,7 +107,7 @@ public class WebDavTest {
 	public void test2ServerDown() throws Exception {
 		server("stop", false);
 		answer("OK");
-		run(new OpenActionListener(1));
+		menu("Open WebDAV");
 		assertTrue(message, message.startsWith("Cannot reach the WebDAV server http://127.0.0.1:" + port));
 	}
 
@@ -141,15 +137,15 @@ public class WebDavTest {
 		return WebDavProcessor.getInstance().getPropFindInfo("", name, 0)[0].getLocks().size();
 	}
 
-	static void run(final ActionListener listener) throws Exception {
+	static void menu(final String item) throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
-				listener.actionPerformed(null);
+				GSTestSupport.clickMenu(WorkspaceWindow.getInstance(), "File", item);
 			}
 		});
 	}
 
-	/** Selects the file in the next WebDavChooser and presses Open. */
+	/** Selects the file in the next WebDavChooser and opens it. */
 	static void choose(final String name) {
 		new Thread() {
 			public void run() {
@@ -164,7 +160,7 @@ public class WebDavTest {
 											chooser.list.setSelectedIndex(j);
 										}
 									}
-									GSTestSupport.answerDialog("Open");
+									chooser.open();
 								}
 							});
 							return;
