@@ -78,7 +78,7 @@ public class WebDavListenerAction {
 	}
 
 	/**
-	 * ワークスペースをローカルコピーに保存し，ロックトークンを付けて WebDAV サーバーに PUT する．
+	 * ワークスペースをローカルコピーに保存し，ロックトークンを付けて WebDAV サーバーに PUT して，ロックを外す．
 	 * WebDAV のファイルでなければサーバー上の名前を尋ねる．
 	 */
 	public void save() {
@@ -121,6 +121,8 @@ public class WebDavListenerAction {
 			cannotReach(window);
 			return;
 		}
+		unlock(upload.getUploadpaht(), upload.getUploadname(), upload.getLockToken());
+		upload.setLockToken(null);
 		workspace = upload;
 		window.setLastsave(1);
 	}

@@ -80,6 +80,7 @@ public class WebDavTest {
 		firstSpread().getFirstIDAT().setSource("saved back");
 		menu("Save to WebDAV");
 		assertTrue(FileUtils.readFileToString(saved, "UTF-8").contains("saved back"));
+		assertEquals(0, locks("workspace.gsx"));
 
 		File other = new File(gs, "other.gsx");
 		FileUtils.copyFile(saved, other);
@@ -88,7 +89,6 @@ public class WebDavTest {
 		answer("Yes");
 		menu("Open WebDAV");
 		assertEquals("other.gsx", window.getCurrentFile().getName());
-		assertEquals(0, locks("workspace.gsx"));
 		answer("OK");
 		menu("Save to WebDAV");
 		assertTrue(message, message.contains("read-only"));

@@ -26,12 +26,12 @@ public class SpreadTreeTest {
 	@Test
 	public void newFolderImportSortAndDelete() throws Exception {
 		File images = GSTestSupport.setUp();
-		WorkspaceWindow window = WorkspaceWindow.getInstance();
-		SpreadTree tree = SpreadTree.getInstance();
+		final WorkspaceWindow window = WorkspaceWindow.getInstance();
+		final SpreadTree tree = SpreadTree.getInstance();
 		DefaultMutableTreeNode root = tree.getRootNode();
-		DefaultMutableTreeNode book1 = (DefaultMutableTreeNode) root.getChildAt(0);
+		final DefaultMutableTreeNode book1 = (DefaultMutableTreeNode) root.getChildAt(0);
 
-		DefaultMutableTreeNode book3 = tree.makeNewSpreadDirectory(root, "book3");
+		final DefaultMutableTreeNode book3 = tree.makeNewSpreadDirectory(root, "book3");
 		assertTrue(new File(images, "book3/dsc").isDirectory());
 		GSTestSupport.answerDialog("OK");
 		assertNull(tree.makeNewSpreadDirectory(root, "BOOK3"));
@@ -44,16 +44,24 @@ public class SpreadTreeTest {
 
 		// sorting renumbers, and a selection list keeps naming the same spread
 		SpreadSelectionListManager.getInstance().addSpreadSelectionList("b", "5");
-		tree.setSelectionPaths(new TreePath[] {path(book3.getChildAt(0)), path(book3.getChildAt(1))});
-		GSTestSupport.clickMenu(window, "Tree", "Sort by Name");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				tree.setSelectionPaths(new TreePath[] {path(book3.getChildAt(0)), path(book3.getChildAt(1))});
+				GSTestSupport.clickMenu(window, "Tree", "Sort by Name");
+			}
+		});
 		assertEquals("5: a", book3.getChildAt(0).toString());
 		assertEquals("6: b", book3.getChildAt(1).toString());
 		assertEquals("6", SpreadSelectionListManager.getInstance().getSpreadSelectionListString("b"));
 
 		// deleting a spread with its files renumbers the rest
-		tree.setSelectionPath(path(book1.getChildAt(1)));
 		GSTestSupport.answerDialog("delete the items");
-		GSTestSupport.clickMenu(window, "Tree", "Delete");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				tree.setSelectionPath(path(book1.getChildAt(1)));
+				GSTestSupport.clickMenu(window, "Tree", "Delete");
+			}
+		});
 		assertFalse(new File(images, "book1/p002.png").exists());
 		assertEquals("1: p003", book1.getChildAt(1).toString());
 		assertEquals(6, tree.getSpreads().size());
