@@ -15,6 +15,8 @@ import selletec.GSTestSupport;
 import selletec.logical.Spread;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.swingui.toolbar.action.OpenActionListener;
+import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 
 public class WorkspaceWindowTest {
@@ -27,7 +29,6 @@ public class WorkspaceWindowTest {
 
 	@Test
 	public void savedWorkspaceOpensAgain() throws Exception {
-		WorkspaceWindow window = WorkspaceWindow.getInstance();
 		SpreadTree tree = SpreadTree.getInstance();
 		Spread spread = tree.getSpreads().get(2);
 		spread.getSecondIDAT().setSource("a <b>bold</b> note");
@@ -35,12 +36,16 @@ public class WorkspaceWindowTest {
 		SpreadSelectionListManager.getInstance().addSpreadSelectionList("odd", "1,3");
 		String uri = spread.getURI();
 		File file = new File(images.getParentFile(), "work.gsx");
-		assertTrue(window.saveAll(file));
+		WorkspaceWindow.setUpdated(true);
+		GSTestSupport.answerFileChooser(new File(images.getParentFile(), "work"));
+		new SaveActionListener(0).actionPerformed(null);
+		assertTrue(file.exists());
 		assertFalse(WorkspaceWindow.isUpdated());
 
 		spread.getSecondIDAT().setSource("changed");
 		SpreadSelectionListManager.getInstance().addSpreadSelectionList("odd", "2");
-		assertTrue(window.open(file));
+		GSTestSupport.answerFileChooser(file);
+		new OpenActionListener(0).actionPerformed(null);
 		List<Spread> spreads = tree.getSpreads();
 		assertEquals(5, spreads.size());
 		assertTrue(spread != spreads.get(2));
@@ -50,7 +55,7 @@ public class WorkspaceWindowTest {
 		assertEquals("Reading", spreads.get(2).getFirstIDATName());
 		assertEquals("book2", tree.getRootNode().getChildAt(1).toString());
 		assertEquals("1,3", SpreadSelectionListManager.getInstance().getSpreadSelectionListString("odd"));
-		assertEquals(window.getCurrentFile(), file);
+		assertEquals(file, WorkspaceWindow.getInstance().getCurrentFile());
 	}
 
 	@Test
