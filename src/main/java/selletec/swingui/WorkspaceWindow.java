@@ -23,6 +23,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -41,15 +43,21 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.current_text_search.SearchDialogManager;
+import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.swingui.toolbar.action.GSFileFilter;
 import selletec.swingui.toolbar.action.TextExportActionListener;
+
+import landevan.swingui.EditorFrame;
+import landevan.swingui.toolbar.EditorToolBar;
+import landevan.swingui.wysiwyg.WysiwygPanel;
 
 /**
  * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
  * ワークスペースを GS ファイル (.gsx) に保存・復元する．
  */
 @SuppressWarnings("serial")
-public class WorkspaceWindow extends AbstractGSWindow {
+public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 
 	private static WorkspaceWindow singleton;
 	private static boolean updated = false;
@@ -59,6 +67,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private File currentFile;
 	private JPanel toolBarPanel;
 	private JPanel workPanel;
+	/** the three texts of the spread */
+	private JTabbedPane tabbedPane = new JTabbedPane();
+	private EditorToolBar editorToolBar;
 	/** 0: last saved to a local file, 1: last saved to WebDAV */
 	private int lastsave = 0;
 	private boolean alt, ctrl, shift;
@@ -95,6 +106,8 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		workPanel = new JPanel(new BorderLayout());
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
+		tabbedPane.setPreferredSize(new java.awt.Dimension(0, 350));
+		workPanel.add(tabbedPane, BorderLayout.SOUTH);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
@@ -200,12 +213,51 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Shows the spread in the window; null shows none.
 	 */
 	public void showSpread(Spread spread) {
+		tabbedPaneSave();
+		tabbedPane.removeAll();
+		setEditorToolBar(null);
+		if (spread != null) {
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getFirstIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getSecondIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getThirdIDAT())));
+			IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(tabbedPane);
+		}
 		this.spread = spread;
 		updateTitle();
 	}
 
 	public Spread getSpread() {
 		return spread;
+	}
+
+	/**
+	 * Writes the texts of the tabs back to the notes of their spread.
+	 */
+	public void tabbedPaneSave() {
+		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
+			GSEditorTextPane textPane = (GSEditorTextPane) ((JPanel) tabbedPane.getComponentAt(i)).getComponent(0);
+			textPane.getSmartDocument().setSource(textPane.getSource("body"));
+		}
+	}
+
+	/**
+	 * The tool bar of the text shown (null: none).
+	 */
+	public void setEditorToolBar(JToolBar toolBar) {
+		if (editorToolBar != null) {
+			toolBarPanel.remove(editorToolBar);
+		}
+		editorToolBar = (EditorToolBar) toolBar;
+		if (editorToolBar != null) {
+			toolBarPanel.add(editorToolBar);
+		}
+		SearchDialogManager.setGSEditorToolBar(editorToolBar);
+		toolBarPanel.revalidate();
+		toolBarPanel.repaint();
+	}
+
+	public EditorToolBar getGSEditorToolBar() {
+		return editorToolBar;
 	}
 
 	public SpreadTree getSpreadTree() {
@@ -307,6 +359,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	public boolean saveAll(File file) {
+		tabbedPaneSave();
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = document.createElement("gsWorkspace");
@@ -331,6 +384,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Writes the texts of all spreads to a file the user chooses.
 	 */
 	public void export() {
+		tabbedPaneSave();
 		JFileChooser chooser = new JFileChooser(".");
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;

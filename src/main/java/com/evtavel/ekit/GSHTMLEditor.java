@@ -441,7 +441,8 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
         
         this.add(jMenuBar, "North");
         if(source != null && !source.trim().equals("")){
-            source = source.replaceAll(" ", "&nbsp;");
+            // only the spaces of the text, not those between the attributes of a tag
+            source = source.replaceAll(" (?![^<>]*>)", "&nbsp;");
             this.jtpMain.setText(source);
         }
         
@@ -1324,8 +1325,9 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		}
 		else{
 			jtpSourceCaretPosition = this.jtpSource.getCaretPosition();
-			// Only the body of the source is put back into the main pane. The active flag is
-			// cleared by focusGained once the main pane takes focus.
+			// Only the body of the source is put back into the main pane. The main pane is active
+			// again before its text is set, so the undo snapshots learned meanwhile are of it.
+			this.sourceWindowActive = false;
 			this.jtpMain.setText(HTMLUtilities.getBodyText(this.jtpSource.getText()));
 			this.jtpMain.setCaretPosition(jtpMainCaretPosition);
 			this.jtpMain.requestFocus();

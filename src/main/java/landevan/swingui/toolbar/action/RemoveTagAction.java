@@ -3,6 +3,8 @@ package landevan.swingui.toolbar.action;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import selletec.spread_selection.SpaceUtil;
+
 import landevan.swingui.EditorTextPane;
 
 public class RemoveTagAction implements ActionListener {
@@ -23,12 +25,11 @@ public class RemoveTagAction implements ActionListener {
 	}
 
 	/**
-	 * The selection bounds are kept in the protected fields but not passed on; the pane is only
-	 * asked to updateText.
+	 * Removes the tags and the formatting of the selected text.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		start = textPane.getGSHTMLEditorTextPane().getSelectionStart();
 		end = textPane.getGSHTMLEditorTextPane().getSelectionEnd();
-		textPane.getGSHTMLEditorTextPane().updateText();
+		new SpaceUtil(textPane).remove(start, end);
 	}
 }

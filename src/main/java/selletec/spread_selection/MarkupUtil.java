@@ -1,0 +1,17 @@
+package selletec.spread_selection;
+
+import landevan.swingui.EditorTextPane;
+
+/**
+ * Made before the markup dialog opens, with the length of the pane's source at that time.
+ */
+public class MarkupUtil {
+
+	private EditorTextPane textPane;
+	private int sourceLength;
+
+	public MarkupUtil(EditorTextPane textPane, int sourceLength) {
+		this.textPane = textPane;
+		this.sourceLength = sourceLength;
+	}
+}
