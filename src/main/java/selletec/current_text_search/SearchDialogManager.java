@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import selletec.swingui.WorkspaceWindow;
-import selletec.swingui.toolbar.action.CancelSearchActionListener;
 
 import landevan.swingui.EditorTextPane;
 import landevan.swingui.toolbar.EditorToolBar;
@@ -70,7 +69,13 @@ public class SearchDialogManager {
 			buttons.add(button);
 		}
 		JButton highlightOff = new JButton("Highlight Off");
-		highlightOff.addActionListener(new CancelSearchActionListener());
+		highlightOff.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				if (toolBar != null) {
+					toolBar.getEditorTextPane().highlightOff();
+				}
+			}
+		});
 		buttons.add(highlightOff);
 		dialog.getContentPane().add(fields, BorderLayout.CENTER);
 		dialog.getContentPane().add(buttons, BorderLayout.EAST);

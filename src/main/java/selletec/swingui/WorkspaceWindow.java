@@ -2,6 +2,7 @@ package selletec.swingui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -45,11 +46,14 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
 import selletec.current_text_search.SearchDialogManager;
+import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.logical.Sheet;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.NewCompactEditorAction;
+import selletec.swingui.toolbar.action.NewEditorAction;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 
 import landevan.swingui.EditorFrame;
@@ -226,6 +230,11 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 			});
 		}
 		menuBar.add(sheet);
+
+		JMenu editor = new JMenu("Editor");
+		addItem(editor, "New Editor", new NewEditorAction());
+		addItem(editor, "New Compact Editor", new NewCompactEditorAction());
+		menuBar.add(editor);
 		return menuBar;
 	}
 
@@ -297,12 +306,17 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 	}
 
 	/**
-	 * Writes the texts of the tabs back to the notes of their spread.
+	 * Writes the texts of the tabs, and those of the open editor windows, back to the notes of
+	 * their spreads.
 	 */
 	public void tabbedPaneSave() {
 		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
-			GSEditorTextPane textPane = (GSEditorTextPane) ((JPanel) tabbedPane.getComponentAt(i)).getComponent(0);
-			textPane.getSmartDocument().setSource(textPane.getSource("body"));
+			((GSEditorTextPane) ((JPanel) tabbedPane.getComponentAt(i)).getComponent(0)).save();
+		}
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof GSEditor && frame.isDisplayable()) {
+				((GSEditor) frame).tabbedPaneSave();
+			}
 		}
 	}
 

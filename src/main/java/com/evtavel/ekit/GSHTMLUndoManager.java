@@ -15,10 +15,11 @@ public class GSHTMLUndoManager {
 
 	/**
 	 * Learns a state. A state equal to the current one only moves its caret; a new one drops the
-	 * states that could be redone.
+	 * states that could be redone. Line breaks don't count: the HTML writer breaks long lines
+	 * where it likes, so the same text may come back broken elsewhere.
 	 */
 	public void add(String source, int caret) {
-		if (index >= 0 && sources.get(index).equals(source)) {
+		if (index >= 0 && sources.get(index).replaceAll("[\r\n]", "").equals(source.replaceAll("[\r\n]", ""))) {
 			carets.set(index, caret);
 			return;
 		}

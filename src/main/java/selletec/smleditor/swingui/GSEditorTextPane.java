@@ -13,9 +13,13 @@ import landevan.swingui.EditorTextPane;
  */
 public class GSEditorTextPane extends EditorTextPane {
 
+	/** the text as it was last read from or written to the document */
+	private String savedSource;
+
 	public GSEditorTextPane(SmartDocument document) {
 		super(document.getSource());
 		this.document = document;
+		savedSource = getSource("body");
 		setSearchAction(new GSHTMLEditorSearchActionListner() {
 			public void actionPerformed() {
 				new CurrentTextSearchActionListener().actionPerformed(null);
@@ -25,5 +29,17 @@ public class GSEditorTextPane extends EditorTextPane {
 
 	public SmartDocument getSmartDocument() {
 		return document;
+	}
+
+	/**
+	 * Writes the text back to the document if it was edited here since it was read or last
+	 * written, so that a pane left unedited never overwrites what another window wrote.
+	 */
+	public void save() {
+		String source = getSource("body");
+		if (!source.equals(savedSource)) {
+			document.setSource(source);
+			savedSource = source;
+		}
 	}
 }

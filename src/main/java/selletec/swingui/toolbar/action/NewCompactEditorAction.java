@@ -33,8 +33,8 @@ public class NewCompactEditorAction implements ActionListener {
 
 			// Workspace tabs are saved before an editor opens on the same spread.
 			WorkspaceWindow.getInstance().tabbedPaneSave();
-			// Differs from NewEditorAction only in passing 0 here instead of 1.
-			GSEditor editor = new GSEditor(spread, 0);
+			// editor type 1: compact editor; the only difference from NewEditorAction
+			GSEditor editor = new GSEditor(spread, 1);
 
 			// The tabbed pane is registered before the editor is shown.
 			IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(editor.getSMLTabbedPane());

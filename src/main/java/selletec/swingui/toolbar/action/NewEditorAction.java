@@ -33,8 +33,8 @@ public class NewEditorAction implements ActionListener {
 
 			// Workspace tabs are saved before an editor opens on the same spread.
 			WorkspaceWindow.getInstance().tabbedPaneSave();
-			// Differs from NewCompactEditorAction only in passing 1 here instead of 0.
-			GSEditor editor = new GSEditor(spread, 1);
+			// editor type 0: full editor; the only difference from NewCompactEditorAction
+			GSEditor editor = new GSEditor(spread, 0);
 
 			// The tabbed pane is registered before the editor is shown.
 			IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(editor.getSMLTabbedPane());
