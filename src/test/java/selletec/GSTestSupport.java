@@ -99,6 +99,10 @@ public class GSTestSupport {
 						final Component component = window instanceof JDialog && window.isShowing()
 								? find(window, type, buttonText) : null;
 						if (component != null) {
+							// a click before the dialog's own shown event is handled would be undone by it
+							for (int j = 0; j < 4; j++) {
+								pause();
+							}
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
 									if (file == null) {

@@ -1329,7 +1329,8 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 			// again before its text is set, so the undo snapshots learned meanwhile are of it.
 			this.sourceWindowActive = false;
 			this.jtpMain.setText(HTMLUtilities.getBodyText(this.jtpSource.getText()));
-			this.jtpMain.setCaretPosition(jtpMainCaretPosition);
+			// the text may have become shorter in the source view
+			this.setCaretPosition(jtpMainCaretPosition);
 			this.jtpMain.requestFocus();
 			
 		}

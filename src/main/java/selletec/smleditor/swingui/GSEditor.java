@@ -16,6 +16,7 @@ import selletec.current_text_search.SearchDialogManager;
 import selletec.logical.Spread;
 import selletec.swingui.AbstractGSWindow;
 import selletec.swingui.IDATNameInGSTabbedPaneManager;
+import selletec.swingui.WorkspaceWindow;
 import selletec.swingui.toolbar.UtilityToolBar;
 
 import landevan.swingui.EditorFrame;
@@ -53,6 +54,10 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 		addWindowListener(new WindowAdapter() {
 			public void windowClosed(WindowEvent e) {
 				tabbedPaneSave();
+				// the workspace window shows the notes again as they are now
+				if (WorkspaceWindow.getInstance().getSpread() == GSEditor.this.spread) {
+					WorkspaceWindow.getInstance().showSpread(GSEditor.this.spread);
+				}
 			}
 		});
 		setSize(900, 700);

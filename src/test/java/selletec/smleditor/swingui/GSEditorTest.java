@@ -14,7 +14,6 @@ import javax.swing.JPanel;
 import org.junit.Test;
 
 import selletec.GSTestSupport;
-import selletec.logical.Spread;
 import selletec.swingui.WorkspaceTextsTest;
 import selletec.swingui.WorkspaceWindow;
 
@@ -69,12 +68,17 @@ public class GSEditorTest {
 					throw new RuntimeException(e);
 				}
 				WorkspaceWindow.getInstance().tabbedPaneSave();
-				Spread spread = WorkspaceWindow.getInstance().getSpread();
-				assertEquals("X", spread.getFirstIDAT().getSource());
+				assertEquals("X", WorkspaceWindow.getInstance().getSpread().getFirstIDAT().getSource());
 				editor.dispose();
-				WorkspaceWindow.getInstance().tabbedPaneSave();
-				assertEquals("X", spread.getFirstIDAT().getSource());
 			}
 		});
+		// closed, the editor's text shows in the workspace window
+		String text = null;
+		for (int i = 0; i < 100 && !"X".equals(text); i++) {
+			Thread.sleep(50);
+			text = WorkspaceWindow.getInstance().getGSEditorToolBar() == null ? null
+					: WorkspaceWindow.getInstance().getGSEditorToolBar().getEditorTextPane().getSource("body");
+		}
+		assertEquals("X", text);
 	}
 }
