@@ -38,6 +38,10 @@ class ReadSpreadsBySpreadSelectionListAction implements ActionListener{
 
 		newSpreadSelectionListName = JOptionPane.showInputDialog("Input SpreadSelectionList name", newSpreadSelectionListName);
 		
+		// Cancel returns null, and nothing is saved.
+		if (newSpreadSelectionListName == null){
+			return;
+		}
 		
 		// The field text is stored under the name exactly as typed.
 		SpreadSelectionListManager.getInstance().addSpreadSelectionList(newSpreadSelectionListName, callingSetScopePanel.getPageSelectField().getText());

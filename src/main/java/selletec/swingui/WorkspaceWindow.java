@@ -15,7 +15,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -41,6 +43,10 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.spread_selection.GUIReadSpreadSelectionListAction;
+import selletec.spread_selection.GUISaveSpreadSelectionListAction;
+import selletec.spread_selection.GUIShowSpreadSelectionListsAction;
+import selletec.spread_selection.SpreadSelectionTree;
 import selletec.swingui.toolbar.action.GSFileFilter;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 
@@ -168,6 +174,26 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		addItem(tree, "Sort by Name", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				spreadTree.sortSelectedItemsByName();
+			}
+		});
+		addItem(tree, "Spread Selection...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				SpreadSelectionTree selectionTree = new SpreadSelectionTree();
+				JButton read = new JButton("Read");
+				read.addActionListener(new GUIReadSpreadSelectionListAction(selectionTree));
+				JButton save = new JButton("Save");
+				save.addActionListener(new GUISaveSpreadSelectionListAction(selectionTree));
+				JButton show = new JButton("Show");
+				show.addActionListener(new GUIShowSpreadSelectionListsAction(show));
+				JPanel buttons = new JPanel();
+				buttons.add(read);
+				buttons.add(save);
+				buttons.add(show);
+				JFrame frame = new JFrame("Spread Selection");
+				frame.getContentPane().add(new JScrollPane(selectionTree), BorderLayout.CENTER);
+				frame.getContentPane().add(buttons, BorderLayout.SOUTH);
+				frame.setSize(300, 500);
+				frame.setVisible(true);
 			}
 		});
 		menuBar.add(tree);

@@ -18,6 +18,7 @@ public class GSQuery extends Query implements GS_RWElement {
 
 	public GSQuery(Spread spread, File dscFile, Rectangle rectangle) {
 		super(spread, dscFile, rectangle);
+		lineDirection = spread.getLineDirection();
 		uri = URICreator.createURI(this);
 	}
 

@@ -1,0 +1,117 @@
+package selletec.spread_selection;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+import selletec.GSTestSupport;
+import selletec.logical.Spread;
+import selletec.logical.SpreadSelectionListManager;
+import selletec.swingui.WorkspaceWindow;
+
+/**
+ * The scope panel of the search dialog: a selection list is saved under a name, kept in the GS
+ * file, read back into a new panel, and selects the spreads of those numbers.
+ */
+public class SpreadSelectionTest {
+
+	@Test
+	public void savedListIsKeptAndSelectsItsSpreads() throws Exception {
+		File images = GSTestSupport.setUp();
+		final SetScopePanel[] panel = new SetScopePanel[1];
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				panel[0] = new SetScopePanel();
+				button(panel[0], "Spread Selection List").doClick();
+				panel[0].getPageSelectField().setText("1-2");
+			}
+		});
+		typeInDialog("a12");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				button(panel[0], "Save").doClick();
+			}
+		});
+		assertEquals("1-2", SpreadSelectionListManager.getInstance().getSpreadSelectionListString("a12"));
+
+		File gsx = new File(images.getParentFile(), "w.gsx");
+		WorkspaceWindow.getInstance().saveAll(gsx);
+		SpreadSelectionListManager.getInstance().addSpreadSelectionList("a12", "0");
+		WorkspaceWindow.getInstance().open(gsx);
+
+		typeInDialog("a12");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				panel[0] = new SetScopePanel();
+				button(panel[0], "Spread Selection List").doClick();
+				panel[0].getPageSelectField().setText("");
+				button(panel[0], "Read").doClick();
+			}
+		});
+		assertEquals("1-2", panel[0].getPageSelectField().getText());
+		List<Spread> spreads = panel[0].getSpreadsToSearch();
+		assertEquals(2, spreads.size());
+		assertEquals("1: p002", spreads.get(0).getViewName().trim());
+		assertEquals("2: p003", spreads.get(1).getViewName().trim());
+	}
+
+	/** Types the text into the next input dialog and presses OK, from another thread. */
+	private static void typeInDialog(final String text) {
+		new Thread() {
+			public void run() {
+				for (int i = 0; i < 200; i++) {
+					for (final Window window : Window.getWindows()) {
+						if (window instanceof JDialog && window.isShowing()) {
+							try {
+								GSTestSupport.onEDT(new Runnable() {
+									public void run() {
+										((JTextField) find(window, JTextField.class, null)).setText(text);
+										((AbstractButton) find(window, AbstractButton.class, "OK")).doClick();
+									}
+								});
+							} catch (Exception e) {
+								throw new RuntimeException(e);
+							}
+							return;
+						}
+					}
+					try {
+						Thread.sleep(50);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+			}
+		}.start();
+	}
+
+	private static AbstractButton button(Container container, String text) {
+		return (AbstractButton) find(container, AbstractButton.class, text);
+	}
+
+	private static Component find(Container container, Class<?> type, String text) {
+		for (Component c : container.getComponents()) {
+			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
+				return c;
+			}
+			if (c instanceof Container) {
+				Component found = find((Container) c, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+}
