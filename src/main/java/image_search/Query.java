@@ -14,7 +14,7 @@ import landevan.logical.LineDirection;
 
 /**
  * A rectangle within an image, or within a Spread's image, with cropped images built on first use
- * and then kept.
+ * and then kept until the rectangle is set again.
  */
 public class Query {
 	protected File dscFile ;
@@ -114,6 +114,8 @@ public class Query {
 
 	public void setRectangle(Rectangle rectangle) {
 		this.rectangle = rectangle;
+		queryImage = null ;
+		queryImageWithTransformation = null ;
 	}
 	
 	public LineDirection getLineDirection() {

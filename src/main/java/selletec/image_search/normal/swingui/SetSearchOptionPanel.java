@@ -24,6 +24,7 @@ public class SetSearchOptionPanel extends JPanel {
 		final JSlider slider = new JSlider(1, 100, percent);
 		slider.setBorder(new TitledBorder("DSC size per search process (%)"));
 		slider.setMajorTickSpacing(25);
+		slider.setLabelTable(slider.createStandardLabels(25, 25));
 		slider.setPaintTicks(true);
 		slider.setPaintLabels(true);
 		slider.addChangeListener(new ChangeListener() {
