@@ -62,8 +62,8 @@ public class SpreadSelectionTest {
 		assertEquals("1-2", panel[0].getPageSelectField().getText());
 		List<Spread> spreads = panel[0].getSpreadsToSearch();
 		assertEquals(2, spreads.size());
-		assertEquals("1: p002", spreads.get(0).getViewName().trim());
-		assertEquals("2: p003", spreads.get(1).getViewName().trim());
+		assertEquals("1: p002", spreads.get(0).getPageViewIndex() + ": " + spreads.get(0).getName());
+		assertEquals("2: p003", spreads.get(1).getPageViewIndex() + ": " + spreads.get(1).getName());
 	}
 
 	/** Types the text into the next input dialog and presses OK, from another thread. */
