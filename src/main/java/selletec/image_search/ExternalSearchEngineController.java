@@ -39,11 +39,6 @@ import landevan.logical.LineDirection;
  */
 public class ExternalSearchEngineController
 {
-  /**
-   * Calls to getResultRectsFromStrings add into this one instance and return it.
-   */
-  private ResultRects resultRects = new ResultRects();
-  
   static final String COM_ASSIGN = "assign";
   static final String COM_SEARCH = "search";
   static final String COM_EXIT   = "exit";
@@ -103,7 +98,13 @@ public class ExternalSearchEngineController
 	  DscSearchThread(Query query0, Pair<Integer, List<Spread>> pair0) {
 		  query = query0;
 		  pair = pair0;
-		  assignListFile = makeAssignListFile(pair.getLeft(), pair.getRight());
+		  // 検索器はページ0を問い合わせのページとするので，2番目以降の分割でも問い合わせのスプレッドを先頭に置く
+		  List<Spread> spreads = pair.getRight();
+		  if (pair.getLeft().intValue() > 0) {
+			  spreads = new ArrayList<Spread>(spreads);
+			  spreads.add(0, query.getSpread());
+		  }
+		  assignListFile = makeAssignListFile(pair.getLeft(), spreads);
 		  tmpResultStrings = new ArrayList<String>();
 	  }
 		
@@ -327,7 +328,7 @@ public class ExternalSearchEngineController
 		  for (int i = 0; i < pagedRectArray.length; i++) {
 			  int pageIndex = pagedRectArray[i].getPageIndex();
 			  if (pageIndex != 0) { // 開始ページが0の矩形は除く
-				    PagedRect newPagedRect = new PagedRect(i + incr, pagedRectArray[i].getRect());
+				    PagedRect newPagedRect = new PagedRect(pageIndex + incr, pagedRectArray[i].getRect());
 				    newPagedRectsList.add(newPagedRect);
 			  }
 		  }
@@ -486,6 +487,7 @@ public class ExternalSearchEngineController
    * result文字列をパースし，resultRectsに格納する
    */
   public ResultRects getResultRectsFromStrings (ArrayList<String> strs) {
+	  ResultRects resultRects = new ResultRects();
 	  // 文字列から FoundRect への変換
 	  Iterator<String> iterator = strs.iterator();
 	  while (iterator.hasNext()){
