@@ -16,7 +16,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -49,12 +51,22 @@ import selletec.current_text_search.SearchDialogManager;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.logical.Sheet;
+import selletec.spread_selection.GUIReadSpreadSelectionListAction;
+import selletec.spread_selection.GUISaveSpreadSelectionListAction;
+import selletec.spread_selection.GUIShowSpreadSelectionListsAction;
+import selletec.spread_selection.SpreadSelectionTree;
+import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.SearchToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
 import selletec.swingui.toolbar.action.NewCompactEditorAction;
 import selletec.swingui.toolbar.action.NewEditorAction;
+import selletec.swingui.toolbar.action.OpenActionListener;
+import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
+import selletec.swingui.toolbar.action.WebDavSyncActionListener;
+import webdav.WebDavListenerAction;
 
 import landevan.swingui.EditorFrame;
 import landevan.swingui.toolbar.EditorToolBar;
@@ -113,10 +125,12 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		});
 
 		toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		toolBarPanel.add(new DefaultToolBar());
 		workPanel = new JPanel(new BorderLayout());
 		imageToolBar = new ImageToolBar(this);
 		toolBarPanel.add(imageToolBar);
 		toolBarPanel.add(new UtilityToolBar(this, true));
+		toolBarPanel.add(new SearchToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
 		tabbedPane.setPreferredSize(new java.awt.Dimension(0, 350));
@@ -138,6 +152,12 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
 		JMenu file = new JMenu("File");
+		addItem(file, "Open GS File", new OpenActionListener(0));
+		addItem(file, "Save GS File", new SaveActionListener(0));
+		addItem(file, "Open WebDAV", new OpenActionListener(1));
+		addItem(file, "Save to WebDAV", new SaveActionListener(1));
+		addItem(file, "WebDAV Sync", new WebDavSyncActionListener());
+		file.addSeparator();
 		addItem(file, "Export Text", new TextExportActionListener());
 		file.addSeparator();
 		addItem(file, "Exit", new ActionListener() {
@@ -194,6 +214,26 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		addItem(tree, "Sort by Name", new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				spreadTree.sortSelectedItemsByName();
+			}
+		});
+		addItem(tree, "Spread Selection...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				SpreadSelectionTree selectionTree = new SpreadSelectionTree();
+				JButton read = new JButton("Read");
+				read.addActionListener(new GUIReadSpreadSelectionListAction(selectionTree));
+				JButton save = new JButton("Save");
+				save.addActionListener(new GUISaveSpreadSelectionListAction(selectionTree));
+				JButton show = new JButton("Show");
+				show.addActionListener(new GUIShowSpreadSelectionListsAction(show));
+				JPanel buttons = new JPanel();
+				buttons.add(read);
+				buttons.add(save);
+				buttons.add(show);
+				JFrame frame = new JFrame("Spread Selection");
+				frame.getContentPane().add(new JScrollPane(selectionTree), BorderLayout.CENTER);
+				frame.getContentPane().add(buttons, BorderLayout.SOUTH);
+				frame.setSize(300, 500);
+				frame.setVisible(true);
 			}
 		});
 		menuBar.add(tree);
@@ -400,6 +440,13 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 	}
 
 	/**
+	 * Releases the WebDAV lock the workspace holds, if any.
+	 */
+	public void unlock() {
+		WebDavListenerAction.unlock();
+	}
+
+	/**
 	 * Reads a GS file into the workspace.
 	 */
 	public boolean open(File file) {
@@ -489,6 +536,7 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 				return;
 			}
 		}
+		unlock();
 		System.exit(0);
 	}
 }
