@@ -87,7 +87,8 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 	private File currentFile;
 	private JPanel toolBarPanel;
 	private JPanel workPanel;
-	/** the three texts of the spread */
+	/** the three texts of the spread, under their tool bar */
+	private JPanel notePanel = new JPanel(new BorderLayout());
 	private JTabbedPane tabbedPane = new JTabbedPane();
 	private EditorToolBar editorToolBar;
 	private SpreadCanvas spreadCanvas;
@@ -133,8 +134,9 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		toolBarPanel.add(new SearchToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
-		tabbedPane.setPreferredSize(new java.awt.Dimension(0, 350));
-		workPanel.add(tabbedPane, BorderLayout.SOUTH);
+		notePanel.add(tabbedPane, BorderLayout.CENTER);
+		notePanel.setPreferredSize(new java.awt.Dimension(0, 380));
+		workPanel.add(notePanel, BorderLayout.SOUTH);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
@@ -365,15 +367,15 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 	 */
 	public void setEditorToolBar(JToolBar toolBar) {
 		if (editorToolBar != null) {
-			toolBarPanel.remove(editorToolBar);
+			notePanel.remove(editorToolBar);
 		}
 		editorToolBar = (EditorToolBar) toolBar;
 		if (editorToolBar != null) {
-			toolBarPanel.add(editorToolBar);
+			notePanel.add(editorToolBar, BorderLayout.NORTH);
 		}
 		SearchDialogManager.setGSEditorToolBar(editorToolBar);
-		toolBarPanel.revalidate();
-		toolBarPanel.repaint();
+		notePanel.revalidate();
+		notePanel.repaint();
 	}
 
 	public EditorToolBar getGSEditorToolBar() {
