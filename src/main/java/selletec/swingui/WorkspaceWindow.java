@@ -2,6 +2,7 @@ package selletec.swingui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -15,7 +16,9 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -23,6 +26,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -42,25 +47,39 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.current_text_search.SearchDialogManager;
+import selletec.smleditor.swingui.GSEditor;
+import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.logical.Sheet;
 import selletec.reasoning_web.logical.GS_RWRepository;
+import selletec.spread_selection.GUIReadSpreadSelectionListAction;
+import selletec.spread_selection.GUISaveSpreadSelectionListAction;
+import selletec.spread_selection.GUIShowSpreadSelectionListsAction;
+import selletec.spread_selection.SpreadSelectionTree;
 import selletec.swingui.toolbar.ConnectionToolBar;
 import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
+import selletec.swingui.toolbar.SearchToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.NewCompactEditorAction;
+import selletec.swingui.toolbar.action.NewEditorAction;
 import selletec.swingui.toolbar.action.OpenActionListener;
 import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 import selletec.swingui.toolbar.action.WebDavSyncActionListener;
 import webdav.WebDavListenerAction;
 
+import landevan.swingui.EditorFrame;
+import landevan.swingui.toolbar.EditorToolBar;
+import landevan.swingui.wysiwyg.WysiwygPanel;
+
 /**
  * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
  * ワークスペースを GS ファイル (.gsx) に保存・復元する．
  */
 @SuppressWarnings("serial")
-public class WorkspaceWindow extends AbstractGSWindow {
+public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 
 	private static WorkspaceWindow singleton;
 	private static boolean updated = false;
@@ -70,6 +89,10 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private File currentFile;
 	private JPanel toolBarPanel;
 	private JPanel workPanel;
+	/** the three texts of the spread, under their tool bar */
+	private JPanel notePanel = new JPanel(new BorderLayout());
+	private JTabbedPane tabbedPane = new JTabbedPane();
+	private EditorToolBar editorToolBar;
 	private SpreadCanvas spreadCanvas;
 	private ImageToolBar imageToolBar;
 	/** 0: last saved to a local file, 1: last saved to WebDAV */
@@ -111,8 +134,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		toolBarPanel.add(imageToolBar);
 		toolBarPanel.add(new UtilityToolBar(this, true));
 		toolBarPanel.add(new ConnectionToolBar(this));
+		toolBarPanel.add(new SearchToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
+		notePanel.add(tabbedPane, BorderLayout.CENTER);
+		notePanel.setPreferredSize(new java.awt.Dimension(0, 380));
+		workPanel.add(notePanel, BorderLayout.SOUTH);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
@@ -194,6 +221,26 @@ public class WorkspaceWindow extends AbstractGSWindow {
 				spreadTree.sortSelectedItemsByName();
 			}
 		});
+		addItem(tree, "Spread Selection...", new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				SpreadSelectionTree selectionTree = new SpreadSelectionTree();
+				JButton read = new JButton("Read");
+				read.addActionListener(new GUIReadSpreadSelectionListAction(selectionTree));
+				JButton save = new JButton("Save");
+				save.addActionListener(new GUISaveSpreadSelectionListAction(selectionTree));
+				JButton show = new JButton("Show");
+				show.addActionListener(new GUIShowSpreadSelectionListsAction(show));
+				JPanel buttons = new JPanel();
+				buttons.add(read);
+				buttons.add(save);
+				buttons.add(show);
+				JFrame frame = new JFrame("Spread Selection");
+				frame.getContentPane().add(new JScrollPane(selectionTree), BorderLayout.CENTER);
+				frame.getContentPane().add(buttons, BorderLayout.SOUTH);
+				frame.setSize(300, 500);
+				frame.setVisible(true);
+			}
+		});
 		menuBar.add(tree);
 
 		JMenu sheet = new JMenu("Sheet");
@@ -228,6 +275,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			});
 		}
 		menuBar.add(sheet);
+
+		JMenu editor = new JMenu("Editor");
+		addItem(editor, "New Editor", new NewEditorAction());
+		addItem(editor, "New Compact Editor", new NewCompactEditorAction());
+		menuBar.add(editor);
 		return menuBar;
 	}
 
@@ -257,6 +309,15 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Shows the spread in the window; null shows none.
 	 */
 	public void showSpread(Spread spread) {
+		tabbedPaneSave();
+		tabbedPane.removeAll();
+		setEditorToolBar(null);
+		if (spread != null) {
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getFirstIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getSecondIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getThirdIDAT())));
+			IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(tabbedPane);
+		}
 		if (spreadCanvas != null) {
 			workPanel.remove(spreadCanvas);
 			spreadCanvas.clear();
@@ -287,6 +348,41 @@ public class WorkspaceWindow extends AbstractGSWindow {
 
 	public Spread getSpread() {
 		return spread;
+	}
+
+	/**
+	 * Writes the texts of the tabs, and those of the open editor windows, back to the notes of
+	 * their spreads.
+	 */
+	public void tabbedPaneSave() {
+		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
+			((GSEditorTextPane) ((JPanel) tabbedPane.getComponentAt(i)).getComponent(0)).save();
+		}
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof GSEditor && frame.isDisplayable()) {
+				((GSEditor) frame).tabbedPaneSave();
+			}
+		}
+	}
+
+	/**
+	 * The tool bar of the text shown (null: none).
+	 */
+	public void setEditorToolBar(JToolBar toolBar) {
+		if (editorToolBar != null) {
+			notePanel.remove(editorToolBar);
+		}
+		editorToolBar = (EditorToolBar) toolBar;
+		if (editorToolBar != null) {
+			notePanel.add(editorToolBar, BorderLayout.NORTH);
+		}
+		SearchDialogManager.setGSEditorToolBar(editorToolBar);
+		notePanel.revalidate();
+		notePanel.repaint();
+	}
+
+	public EditorToolBar getGSEditorToolBar() {
+		return editorToolBar;
 	}
 
 	public SpreadTree getSpreadTree() {
@@ -396,6 +492,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	public boolean saveAll(File file) {
+		tabbedPaneSave();
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = document.createElement("gsWorkspace");
@@ -421,6 +518,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Writes the texts of all spreads to a file the user chooses.
 	 */
 	public void export() {
+		tabbedPaneSave();
 		JFileChooser chooser = new JFileChooser(".");
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;
