@@ -11,11 +11,19 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.text.BadLocationException;
 
+import selletec.current_text_search.SearchDialogManager;
+import selletec.logical.AnchorTextSegment;
 import selletec.logical.GSResource;
+import selletec.logical.SmartDocument;
+import selletec.logical.TextSegment;
+import selletec.logical.URICreator;
+import selletec.logical.region.AnchorRegion;
 import selletec.reasoning_web.logical.GSConnection;
 import selletec.reasoning_web.logical.GS_RWRepository;
 import selletec.reasoning_web.swingui.GlobalViewPanel;
+import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.swingui.AbstractGSWindow;
 import selletec.swingui.ButtonDialog;
 import selletec.swingui.WorkspaceWindow;
@@ -24,7 +32,8 @@ import selletec.util.ResourceSelectionDialog;
 /**
  * Creates a named link from a source resource to a target resource. Each end is picked in a
  * ResourceSelectionDialog: its URI typed in (or dropped or pasted from the Reference browser), or
- * the region clicked on the image.
+ * the region clicked on the image. A word selected in the current text is the source unless
+ * another is picked: it is linked to an anchor region as a text segment of its note.
  */
 @SuppressWarnings("serial")
 public class CreateLinkDialog extends ButtonDialog {
@@ -34,6 +43,10 @@ public class CreateLinkDialog extends ButtonDialog {
 	private JTextField targetField = new JTextField(40);
 	private GSResource source;
 	private GSResource target;
+	/** the text whose selected word is the source, or null */
+	private GSEditorTextPane textPane;
+	private int textStart;
+	private int textEnd;
 
 	public CreateLinkDialog(AbstractGSWindow parent) {
 		super(parent.getFrame(), "Create Link");
@@ -43,6 +56,20 @@ public class CreateLinkDialog extends ButtonDialog {
 		panel.add(createRow("Source", sourceField, new EndSelectionAction(true)));
 		panel.add(createRow("Target", targetField, new EndSelectionAction(false)));
 		getContentPane().add(panel, BorderLayout.CENTER);
+		if (SearchDialogManager.getGSEditorToolBar() != null
+				&& SearchDialogManager.getGSEditorToolBar().getEditorTextPane() instanceof GSEditorTextPane) {
+			GSEditorTextPane pane = (GSEditorTextPane) SearchDialogManager.getGSEditorToolBar().getEditorTextPane();
+			textStart = pane.getTextPane().getSelectionStart();
+			textEnd = pane.getTextPane().getSelectionEnd();
+			if (textStart < textEnd) {
+				textPane = pane;
+				try {
+					sourceField.setText("\"" + pane.getTextPane().getDocument().getText(textStart, textEnd - textStart) + "\"");
+				} catch (BadLocationException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		}
 		pack();
 		setLocationRelativeTo(parent);
 	}
@@ -100,6 +127,7 @@ public class CreateLinkDialog extends ButtonDialog {
 			super.ok();
 			if (isSource) {
 				source = selectedResource;
+				textPane = null;
 				sourceField.setText(selectedResource.getURI());
 			} else {
 				target = selectedResource;
@@ -110,9 +138,16 @@ public class CreateLinkDialog extends ButtonDialog {
 	}
 
 	public void ok() {
-		if (source == null || target == null) {
+		if ((source == null && textPane == null) || target == null) {
 			JOptionPane.showMessageDialog(this, "Select the source and the target.");
 			return;
+		}
+		if (textPane != null) {
+			if (!(target instanceof AnchorRegion)) {
+				JOptionPane.showMessageDialog(this, "A word of a text is linked to an anchor region.");
+				return;
+			}
+			source = createAnchorTextSegment((AnchorRegion) target);
 		}
 		GS_RWRepository.getInstance().register(new GSConnection(nameField.getText(), source, target));
 		WorkspaceWindow.setUpdated(true);
@@ -120,6 +155,27 @@ public class CreateLinkDialog extends ButtonDialog {
 		parent.repaint();
 		GlobalViewPanel.getInstance().repaint();
 		dispose();
+	}
+
+	/**
+	 * Makes the selected word <a href="N"> to a new segment N of its note, tied to the anchor
+	 * region, whose URI follows the segment's after "@".
+	 */
+	private GSResource createAnchorTextSegment(AnchorRegion anchor) {
+		SmartDocument document = textPane.getSmartDocument();
+		int id = 1;
+		for (TextSegment segment : document.getSegments()) {
+			id = Math.max(id, segment.getId() + 1);
+		}
+		AnchorTextSegment segment = new AnchorTextSegment(document, id);
+		segment.setAnchorRegion(anchor);
+		segment.extendURIBy(URICreator.SEP4 + URICreator.getURIWithoutHeader(anchor));
+		document.addSegment(segment);
+		textPane.getTextPane().select(textStart, textEnd);
+		textPane.createHyperlink("a", Integer.toString(id));
+		textPane.save();
+		textPane.emphasize(Integer.toString(id));
+		return segment;
 	}
 
 	public void cancel() {

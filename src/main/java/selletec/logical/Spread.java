@@ -283,6 +283,17 @@ public class Spread extends GSResource {
 				idat.setSource(child.getElementsByTagName("source").item(0).getTextContent());
 		}
 		spread._selectSheet(spread.currentSheet);
+		// the text segments of the notes come after the regions, for their anchor regions
+		NodeList segments = element.getElementsByTagName(URICreator.TEXT_SEGMENT);
+		for(int i = 0; i < segments.getLength(); i++){
+			Element segmentElement = (Element)segments.item(i);
+			String tag = ((Element)segmentElement.getParentNode()).getTagName();
+			IDAT idat = tag.equals(URICreator.FIRST_IDAT) ? spread.getFirstIDAT()
+					: tag.equals(URICreator.SECOND_IDAT) ? spread.getSecondIDAT() : spread.getThirdIDAT();
+			AnchorTextSegment segment = AnchorTextSegment.restore(segmentElement, spread);
+			segment.setDocument(idat);
+			idat.addSegment(segment);
+		}
 		return spread;
 	}
 

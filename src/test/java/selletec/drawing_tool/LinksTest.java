@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +14,14 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JTextPane;
 import javax.swing.JTextField;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import selletec.GSTestSupport;
+import selletec.logical.AnchorTextSegment;
 import selletec.logical.Region;
 import selletec.logical.Spread;
 import selletec.reasoning_web.logical.GSConnection;
@@ -26,6 +29,8 @@ import selletec.reasoning_web.logical.GS_RWRepository;
 import selletec.reasoning_web.swingui.GlobalViewPanel;
 import selletec.reasoning_web.swingui.ReasoningWebFrame;
 import selletec.swingui.WorkspaceWindow;
+
+import landevan.swingui.EditorTextPane;
 
 /**
  * Links between resources (F1) and the reasoning web window (F2), driven through the workspace
@@ -52,6 +57,21 @@ public class LinksTest {
 		ImagePaneTest.drag(300, 300, 400, 350);
 		ImagePaneTest.mode("Select");
 		return new ArrayList<Region>(spread.getRegions());
+	}
+
+	/** shows the spread, and its notes once their tab has come up */
+	static Spread showWithNotes(final String dir, final String name) throws Exception {
+		final Spread[] spread = new Spread[1];
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				spread[0] = ImagePaneTest.show(dir, name);
+			}
+		});
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+			}
+		});
+		return spread[0];
 	}
 
 	static Window showing(Class<?> type) {
@@ -186,6 +206,66 @@ public class LinksTest {
 				JList list = all(view, JList.class, new ArrayList<JList>()).get(0);
 				assertEquals("near:", list.getModel().getElementAt(0));
 				view.dispose();
+			}
+		});
+	}
+
+	/**
+	 * C4: a word selected in a note is linked to an anchor region: it becomes <a href="N"> to a
+	 * segment of the note tied to the anchor, its tooltip shows the segment's URI, and the segment
+	 * and the link come back from the file.
+	 */
+	@Test
+	public void linksAWordOfANoteToAnAnchorRegion() throws Exception {
+		final File file = File.createTempFile("anchors", ".gsx");
+		final Spread spread = showWithNotes("book1", "p003");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				ImagePaneTest.mode("Anchor");
+				ImagePaneTest.press(300, 100, 0);
+				ImagePaneTest.mode("Select");
+				Region anchor = spread.getRegions().get(0);
+				EditorTextPane pane = ImagePaneTest.window.getGSEditorToolBar().getEditorTextPane();
+				pane.setSource("the river runs");
+				int start;
+				try {
+					start = pane.getTextPane().getDocument().getText(0, pane.getTextPane().getDocument().getLength()).indexOf("river");
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				pane.getTextPane().select(start, start + 5);
+				ImagePaneTest.click("Create Link");
+				Window dialog = showing(selletec.connection.CreateLinkDialog.class);
+				assertEquals("\"river\"", field(dialog, 1).getText());
+				button(dialog, "Select...", 1).doClick();
+				Window select = showing(selletec.util.ResourceSelectionDialog.class);
+				field(select, 0).setText(anchor.getURI());
+				button(select, "OK", 0).doClick();
+				button(dialog, "OK", 0).doClick();
+
+				assertEquals("the <a href=\"1\">river</a> runs", spread.getFirstIDAT().getSource());
+				AnchorTextSegment segment = (AnchorTextSegment) spread.getFirstIDAT().getSegmentByID(1);
+				assertSame(anchor, segment.getAnchorRegion());
+				assertTrue(repository.hasLink(anchor));
+				JTextPane text = pane.getTextPane();
+				try {
+					java.awt.Rectangle r = text.modelToView(start + 2);
+					text.dispatchEvent(new MouseEvent(text, MouseEvent.MOUSE_MOVED, 0, 0, r.x, r.y + r.height / 2, 0, false));
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				assertEquals(segment.getURI(), text.getToolTipText());
+
+				assertTrue(ImagePaneTest.window.saveAll(file));
+				assertTrue(ImagePaneTest.window.open(file));
+			}
+		});
+		final Spread restored = showWithNotes("book1", "p003");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				AnchorTextSegment segment = (AnchorTextSegment) restored.getFirstIDAT().getSegmentByID(1);
+				assertSame(restored.getRegions().get(0), segment.getAnchorRegion());
+				assertSame(segment, last().getSourceRWElement());
 			}
 		});
 	}

@@ -107,7 +107,9 @@ public class GS_RWRepository {
 	 * a region of one of its sheets; null when there is none.
 	 */
 	public static GSResource getResourceByURI(String uri) {
-		Spread spread = SpreadTree.getInstance().getSpreadByResourceURI(uri);
+		// an anchor text segment's URI ends with "@" and the URI of its anchor region
+		Spread spread = SpreadTree.getInstance().getSpreadByResourceURI(
+				uri.indexOf(URICreator.SEP4) < 0 ? uri : uri.substring(0, uri.indexOf(URICreator.SEP4)));
 		if (spread == null) {
 			return null;
 		}

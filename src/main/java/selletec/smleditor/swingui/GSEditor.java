@@ -1,6 +1,7 @@
 package selletec.smleditor.swingui;
 
 import java.awt.BorderLayout;
+import java.awt.FlowLayout;
 import java.awt.Point;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -17,6 +18,7 @@ import selletec.logical.Spread;
 import selletec.swingui.AbstractGSWindow;
 import selletec.swingui.IDATNameInGSTabbedPaneManager;
 import selletec.swingui.WorkspaceWindow;
+import selletec.swingui.toolbar.ConnectionToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 
 import landevan.swingui.EditorFrame;
@@ -33,6 +35,7 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 	private Spread spread;
 	private SpreadCanvas spreadCanvas;
 	private UtilityToolBar utilityToolBar;
+	private JPanel toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
 	/** the three notes of the spread */
 	private JPanel notePanel = new JPanel(new BorderLayout());
 	private JTabbedPane smlTabbedPane = new JTabbedPane();
@@ -46,6 +49,8 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 		this.editorType = editorType;
 		spreadCanvas = new SpreadCanvas(spread, this);
 		utilityToolBar = new UtilityToolBar(this, false);
+		toolBarPanel.add(utilityToolBar);
+		toolBarPanel.add(new ConnectionToolBar(this));
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getFirstIDAT())));
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getSecondIDAT())));
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getThirdIDAT())));
@@ -140,7 +145,7 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 	 */
 	public void updateGUI() {
 		getContentPane().removeAll();
-		getContentPane().add(utilityToolBar, BorderLayout.NORTH);
+		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		if (editorType == 1) {
 			getContentPane().add(notePanel, BorderLayout.CENTER);
 		} else {
