@@ -51,10 +51,12 @@ import selletec.current_text_search.SearchDialogManager;
 import selletec.smleditor.swingui.GSEditor;
 import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.logical.Sheet;
+import selletec.reasoning_web.logical.GS_RWRepository;
 import selletec.spread_selection.GUIReadSpreadSelectionListAction;
 import selletec.spread_selection.GUISaveSpreadSelectionListAction;
 import selletec.spread_selection.GUIShowSpreadSelectionListsAction;
 import selletec.spread_selection.SpreadSelectionTree;
+import selletec.swingui.toolbar.ConnectionToolBar;
 import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.SearchToolBar;
@@ -131,6 +133,7 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		imageToolBar = new ImageToolBar(this);
 		toolBarPanel.add(imageToolBar);
 		toolBarPanel.add(new UtilityToolBar(this, true));
+		toolBarPanel.add(new ConnectionToolBar(this));
 		toolBarPanel.add(new SearchToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
@@ -457,6 +460,7 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 			Element root = document.getDocumentElement();
 			spreadTree.restore((Element) root.getElementsByTagName("spreadTree").item(0));
 			SpreadSelectionListManager.getInstance().restore(root);
+			GS_RWRepository.getInstance().restore(root);
 			currentFile = file;
 			showSpread(null);
 			setUpdated(false);
@@ -496,6 +500,7 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 			document.appendChild(root);
 			spreadTree.save(document, root);
 			SpreadSelectionListManager.getInstance().save(document, root);
+			GS_RWRepository.getInstance().save(document, root);
 			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 			transformer.transform(new DOMSource(document), new StreamResult(file));
