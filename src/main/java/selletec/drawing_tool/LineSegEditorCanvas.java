@@ -35,7 +35,7 @@ public class LineSegEditorCanvas extends DrawableCanvas {
 	}
 
 	public Point getCornerPoint(){
-		return this.getCornerPoint();
+		return lsgImageLabel.getCornerPoint();
 	}
 
 	public Spread getSpread(){

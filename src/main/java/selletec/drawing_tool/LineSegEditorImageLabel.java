@@ -248,7 +248,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 			gapY = ((double) (canvasHeight - scrollHeight - iconHeight)) / 2;
 		}
 
-		// lines is null when no XML file was found at construction.
+		// lines is null when the XML file could not be read at construction.
 		if(lines != null){
 
 
@@ -662,7 +662,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 
 	/**
 	 * スプレッドに対応するXMLファイルを読み込み、
-	 * linesにロードする。ファイルがなければlinesはnullになる。
+	 * linesにロードする。ファイルがなければlinesは空になる。
 	 */
 	public void loadLinesFromXMLFile(){
 
@@ -672,7 +672,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 		File file = new File(filename);
 
 		if(!file.exists()){
-			lines = null;
+			lines = new ArrayList<LineSegmentForEdit>();
 			return;
 		}
 		lines = new XMLToLineConverter(canvas.getSpread()).getLinesForEdit(new File(filename));

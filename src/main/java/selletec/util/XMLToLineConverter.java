@@ -6,6 +6,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -89,5 +94,34 @@ public class XMLToLineConverter {
 			lines.add(new LineSegmentForEdit(line.getPoints(), line.getLineDirection(), line.getIndex()));
 		}
 		return lines;
+	}
+
+	/**
+	 * Writes the segments in the format getLines reads; false when the file cannot be written.
+	 */
+	public static boolean write(File file, LineDirection direction, List<? extends LineSegment> lines) {
+		try {
+			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			Element root = document.createElement(LINE_SEGMENTS);
+			root.setAttribute(DIRECTION, direction.toString().toLowerCase());
+			document.appendChild(root);
+			for (LineSegment line : lines) {
+				Element segment = document.createElement(LINE_SEGMENT);
+				for (Point2D p : line.getPoints()) {
+					Element point = document.createElement(POINT);
+					point.setAttribute("x", Double.toString(p.getX()));
+					point.setAttribute("y", Double.toString(p.getY()));
+					segment.appendChild(point);
+				}
+				root.appendChild(segment);
+			}
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
+			transformer.transform(new DOMSource(document), new StreamResult(file));
+			return true;
+		} catch (Exception e) {
+			System.out.println("Line segment file " + file + " could not be written: " + e);
+			return false;
+		}
 	}
 }

@@ -41,10 +41,11 @@ import selletec.swingui.WorkspaceWindow;
  */
 public class ImagePaneTest {
 	static WorkspaceWindow window;
+	public static File images;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		GSTestSupport.setUp();
+		images = GSTestSupport.setUp();
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				window = WorkspaceWindow.getInstance();
@@ -53,7 +54,7 @@ public class ImagePaneTest {
 		});
 	}
 
-	static Spread show(String dir, String name) {
+	public static Spread show(String dir, String name) {
 		for (Enumeration<?> e = SpreadTree.getInstance().getRootNode().depthFirstEnumeration(); e.hasMoreElements();) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
 			if (node.getUserObject() instanceof Spread && ((Spread) node.getUserObject()).getName().equals(name)
@@ -66,7 +67,7 @@ public class ImagePaneTest {
 		throw new AssertionError(dir + name);
 	}
 
-	static <T extends Component> T find(Container c, Class<T> type, String text) {
+	public static <T extends Component> T find(Container c, Class<T> type, String text) {
 		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((javax.swing.JComponent) child).getToolTipText())
 					|| (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))) {
@@ -80,7 +81,7 @@ public class ImagePaneTest {
 		return null;
 	}
 
-	static void click(String toolTipOrText) {
+	public static void click(String toolTipOrText) {
 		find(window.getContentPane(), AbstractButton.class, toolTipOrText).doClick();
 	}
 

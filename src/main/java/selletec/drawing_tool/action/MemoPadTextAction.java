@@ -7,6 +7,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import selletec.drawing_tool.view.MemoPadView;
+import selletec.drawing_tool.view.View;
+import selletec.logical.LineSegment;
 import selletec.logical.Region;
 import selletec.swingui.WorkspaceWindow;
 
@@ -14,14 +16,18 @@ import selletec.swingui.WorkspaceWindow;
  * メモパッドの文字列を入力する: a dialog with the memo pad's text to edit.
  */
 public class MemoPadTextAction {
-	private Region region;
+	private View view;
 
 	public MemoPadTextAction(Region region) {
-		this.region = region;
+		this.view = region.getView();
+	}
+
+	public MemoPadTextAction(LineSegment lineSegment) {
+		this.view = lineSegment.getView();
 	}
 
 	public void actionPerformed(MouseEvent e) {
-		MemoPadView view = (MemoPadView) region.getView();
+		MemoPadView view = (MemoPadView) this.view;
 		JTextArea area = new JTextArea(view.getMemoPadText(), 8, 30);
 		area.setLineWrap(true);
 		if (JOptionPane.showConfirmDialog(e.getComponent(), new JScrollPane(area), "Memo pad",

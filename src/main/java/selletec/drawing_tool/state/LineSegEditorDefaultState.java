@@ -8,8 +8,8 @@ import java.awt.Toolkit;
 
 import javax.swing.ImageIcon;
 
-import selletec.drawing_tool.ImageLabel;
 import selletec.drawing_tool.LineSegEditorCanvas;
+import selletec.drawing_tool.LineSegEditorImageLabel;
 import selletec.drawing_tool.drawing_mode.AnchorMode;
 import selletec.drawing_tool.drawing_mode.BookmarkMode;
 import selletec.drawing_tool.drawing_mode.DefaultDrawingMode;
@@ -55,9 +55,9 @@ public class LineSegEditorDefaultState implements LineSegEditorState
 	
 	public void setMode(LineSegEditorMode mode)
 	{
-		// The image label comes from the workspace window's spread canvas, not the canvas field,
-		// so the null canvas left by the no-argument constructor does not matter here.
-		ImageLabel imageLabel = WorkspaceWindow.getInstance().getSpreadCanvas().getImageLabel();
+		// The cursor goes to this editor's own image label, which is not there yet while the label
+		// itself is being built (nor without a canvas).
+		LineSegEditorImageLabel imageLabel = canvas == null ? null : canvas.getLineSegEditorImageLabel();
 		// The old mode is cancelled before it is replaced, so its unfinished work is dropped
 		// rather than carried into the new mode.
 		this.mode.cancel();
@@ -65,7 +65,8 @@ public class LineSegEditorDefaultState implements LineSegEditorState
 		
 		// The stored cursor is applied as is. changeCursorTo only updates the field, so its choice
 		// appears at the next setMode.
-		imageLabel.setCursor(cursor);
+		if (imageLabel != null)
+			imageLabel.setCursor(cursor);
 	}
 	
 	@Override

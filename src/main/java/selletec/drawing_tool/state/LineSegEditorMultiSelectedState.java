@@ -15,7 +15,7 @@ public class LineSegEditorMultiSelectedState implements LineSegEditorState
 	@Override
 	public int getType()
 	{
-		return LineSegEditorState.DEFAULT;
+		return LineSegEditorState.MULTISELECTED;
 	}
 
 	@Override

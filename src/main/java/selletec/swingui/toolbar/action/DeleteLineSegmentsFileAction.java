@@ -11,6 +11,7 @@ import org.apache.commons.io.FileUtils;
 
 import selletec.logical.Spread;
 import selletec.smleditor.swingui.LineSegEditor;
+import selletec.swingui.WorkspaceWindow;
 
 public class DeleteLineSegmentsFileAction implements ActionListener {
 
@@ -41,6 +42,9 @@ public class DeleteLineSegmentsFileAction implements ActionListener {
 		}
 		System.out.println(file.toString());
 		if (!file.exists()) {
+			// The spread reads its lines again, so the workspace shows the lines that are left.
+			spread.setLines(null);
+			WorkspaceWindow.getInstance().repaint();
 			JOptionPane.showMessageDialog(null, filename + ".xml deleted");
 		} else {
 			JOptionPane.showMessageDialog(null, "failed to delete " + filename + ".xml");

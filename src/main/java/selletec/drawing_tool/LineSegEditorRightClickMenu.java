@@ -1,0 +1,30 @@
+package selletec.drawing_tool;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
+import selletec.drawing_tool.state.LineSegEditorUniSelectedState;
+import selletec.logical.LineSegment;
+
+/**
+ * 線分編集ワークスペースで選択された線分の右クリックメニュー: delete the segment.
+ */
+@SuppressWarnings("serial")
+public class LineSegEditorRightClickMenu extends JPopupMenu {
+
+	public LineSegEditorRightClickMenu(final LineSegment lineSegment, final LineSegEditorCanvas canvas,
+			LineSegEditorUniSelectedState state) {
+		JMenuItem delete = new JMenuItem("Delete");
+		delete.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				canvas.getLines().remove(lineSegment);
+				canvas.rewriteLineSegIndexes();
+				canvas.repaint();
+			}
+		});
+		add(delete);
+	}
+}
