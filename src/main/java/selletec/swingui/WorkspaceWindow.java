@@ -43,10 +43,15 @@ import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
 import selletec.logical.Sheet;
+import selletec.swingui.toolbar.DefaultToolBar;
 import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.OpenActionListener;
+import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
+import selletec.swingui.toolbar.action.WebDavSyncActionListener;
+import webdav.WebDavListenerAction;
 
 /**
  * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
@@ -98,6 +103,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		});
 
 		toolBarPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
+		toolBarPanel.add(new DefaultToolBar());
 		workPanel = new JPanel(new BorderLayout());
 		imageToolBar = new ImageToolBar(this);
 		toolBarPanel.add(imageToolBar);
@@ -121,6 +127,12 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private JMenuBar createMenuBar() {
 		JMenuBar menuBar = new JMenuBar();
 		JMenu file = new JMenu("File");
+		addItem(file, "Open GS File", new OpenActionListener(0));
+		addItem(file, "Save GS File", new SaveActionListener(0));
+		addItem(file, "Open WebDAV", new OpenActionListener(1));
+		addItem(file, "Save to WebDAV", new SaveActionListener(1));
+		addItem(file, "WebDAV Sync", new WebDavSyncActionListener());
+		file.addSeparator();
 		addItem(file, "Export Text", new TextExportActionListener());
 		file.addSeparator();
 		addItem(file, "Exit", new ActionListener() {
@@ -334,6 +346,13 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	/**
+	 * Releases the WebDAV lock the workspace holds, if any.
+	 */
+	public void unlock() {
+		WebDavListenerAction.unlock();
+	}
+
+	/**
 	 * Reads a GS file into the workspace.
 	 */
 	public boolean open(File file) {
@@ -421,6 +440,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 				return;
 			}
 		}
+		unlock();
 		System.exit(0);
 	}
 }
