@@ -2,6 +2,7 @@ package selletec.swingui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
+import java.awt.Frame;
 import java.awt.KeyEventDispatcher;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
@@ -25,6 +26,8 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JToolBar;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -44,6 +47,9 @@ import selletec.logical.Spread;
 import selletec.logical.SpreadDirectory;
 import selletec.logical.SpreadSelectionListManager;
 import selletec.logical.SpreadTree;
+import selletec.current_text_search.SearchDialogManager;
+import selletec.smleditor.swingui.GSEditor;
+import selletec.smleditor.swingui.GSEditorTextPane;
 import selletec.logical.Sheet;
 import selletec.spread_selection.GUIReadSpreadSelectionListAction;
 import selletec.spread_selection.GUISaveSpreadSelectionListAction;
@@ -54,18 +60,24 @@ import selletec.swingui.toolbar.ImageToolBar;
 import selletec.swingui.toolbar.SearchToolBar;
 import selletec.swingui.toolbar.UtilityToolBar;
 import selletec.swingui.toolbar.action.GSFileFilter;
+import selletec.swingui.toolbar.action.NewCompactEditorAction;
+import selletec.swingui.toolbar.action.NewEditorAction;
 import selletec.swingui.toolbar.action.OpenActionListener;
 import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 import selletec.swingui.toolbar.action.WebDavSyncActionListener;
 import webdav.WebDavListenerAction;
 
+import landevan.swingui.EditorFrame;
+import landevan.swingui.toolbar.EditorToolBar;
+import landevan.swingui.wysiwyg.WysiwygPanel;
+
 /**
  * ワークスペースウィンドウ．スプレッドツリーと，ツリーで選択されたスプレッドを表示し，
  * ワークスペースを GS ファイル (.gsx) に保存・復元する．
  */
 @SuppressWarnings("serial")
-public class WorkspaceWindow extends AbstractGSWindow {
+public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 
 	private static WorkspaceWindow singleton;
 	private static boolean updated = false;
@@ -75,6 +87,10 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	private File currentFile;
 	private JPanel toolBarPanel;
 	private JPanel workPanel;
+	/** the three texts of the spread, under their tool bar */
+	private JPanel notePanel = new JPanel(new BorderLayout());
+	private JTabbedPane tabbedPane = new JTabbedPane();
+	private EditorToolBar editorToolBar;
 	private SpreadCanvas spreadCanvas;
 	private ImageToolBar imageToolBar;
 	/** 0: last saved to a local file, 1: last saved to WebDAV */
@@ -118,6 +134,9 @@ public class WorkspaceWindow extends AbstractGSWindow {
 		toolBarPanel.add(new SearchToolBar(this));
 		JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(spreadTree), workPanel);
 		splitPane.setDividerLocation(250);
+		notePanel.add(tabbedPane, BorderLayout.CENTER);
+		notePanel.setPreferredSize(new java.awt.Dimension(0, 380));
+		workPanel.add(notePanel, BorderLayout.SOUTH);
 		getContentPane().add(toolBarPanel, BorderLayout.NORTH);
 		getContentPane().add(splitPane, BorderLayout.CENTER);
 		setJMenuBar(createMenuBar());
@@ -253,6 +272,11 @@ public class WorkspaceWindow extends AbstractGSWindow {
 			});
 		}
 		menuBar.add(sheet);
+
+		JMenu editor = new JMenu("Editor");
+		addItem(editor, "New Editor", new NewEditorAction());
+		addItem(editor, "New Compact Editor", new NewCompactEditorAction());
+		menuBar.add(editor);
 		return menuBar;
 	}
 
@@ -282,6 +306,15 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Shows the spread in the window; null shows none.
 	 */
 	public void showSpread(Spread spread) {
+		tabbedPaneSave();
+		tabbedPane.removeAll();
+		setEditorToolBar(null);
+		if (spread != null) {
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getFirstIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getSecondIDAT())));
+			tabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getThirdIDAT())));
+			IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(tabbedPane);
+		}
 		if (spreadCanvas != null) {
 			workPanel.remove(spreadCanvas);
 			spreadCanvas.clear();
@@ -312,6 +345,41 @@ public class WorkspaceWindow extends AbstractGSWindow {
 
 	public Spread getSpread() {
 		return spread;
+	}
+
+	/**
+	 * Writes the texts of the tabs, and those of the open editor windows, back to the notes of
+	 * their spreads.
+	 */
+	public void tabbedPaneSave() {
+		for (int i = 0; i < tabbedPane.getTabCount(); i++) {
+			((GSEditorTextPane) ((JPanel) tabbedPane.getComponentAt(i)).getComponent(0)).save();
+		}
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof GSEditor && frame.isDisplayable()) {
+				((GSEditor) frame).tabbedPaneSave();
+			}
+		}
+	}
+
+	/**
+	 * The tool bar of the text shown (null: none).
+	 */
+	public void setEditorToolBar(JToolBar toolBar) {
+		if (editorToolBar != null) {
+			notePanel.remove(editorToolBar);
+		}
+		editorToolBar = (EditorToolBar) toolBar;
+		if (editorToolBar != null) {
+			notePanel.add(editorToolBar, BorderLayout.NORTH);
+		}
+		SearchDialogManager.setGSEditorToolBar(editorToolBar);
+		notePanel.revalidate();
+		notePanel.repaint();
+	}
+
+	public EditorToolBar getGSEditorToolBar() {
+		return editorToolBar;
 	}
 
 	public SpreadTree getSpreadTree() {
@@ -420,6 +488,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	}
 
 	public boolean saveAll(File file) {
+		tabbedPaneSave();
 		try {
 			Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			Element root = document.createElement("gsWorkspace");
@@ -444,6 +513,7 @@ public class WorkspaceWindow extends AbstractGSWindow {
 	 * Writes the texts of all spreads to a file the user chooses.
 	 */
 	public void export() {
+		tabbedPaneSave();
 		JFileChooser chooser = new JFileChooser(".");
 		if (chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) {
 			return;
