@@ -63,6 +63,7 @@ import selletec.swingui.toolbar.action.GSFileFilter;
 import selletec.swingui.toolbar.action.NewCompactEditorAction;
 import selletec.swingui.toolbar.action.NewEditorAction;
 import selletec.swingui.toolbar.action.OpenActionListener;
+import selletec.swingui.toolbar.action.OpenGSLineSegmentEditorAction;
 import selletec.swingui.toolbar.action.SaveActionListener;
 import selletec.swingui.toolbar.action.TextExportActionListener;
 import selletec.swingui.toolbar.action.WebDavSyncActionListener;
@@ -276,6 +277,7 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		JMenu editor = new JMenu("Editor");
 		addItem(editor, "New Editor", new NewEditorAction());
 		addItem(editor, "New Compact Editor", new NewCompactEditorAction());
+		addItem(editor, "Line Segment Editor", new OpenGSLineSegmentEditorAction());
 		menuBar.add(editor);
 		return menuBar;
 	}

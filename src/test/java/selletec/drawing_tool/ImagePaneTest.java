@@ -108,7 +108,7 @@ public class ImagePaneTest {
 		mouse(MouseEvent.MOUSE_RELEASED, x2, y2, MouseEvent.BUTTON1, 0, 1);
 	}
 
-	static void menu(String menu, String item) {
+	public static void menu(String menu, String item) {
 		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
 			if (window.getJMenuBar().getMenu(i).getText().equals(menu)) {
 				find(window.getJMenuBar().getMenu(i), JMenuItem.class, item).doClick();

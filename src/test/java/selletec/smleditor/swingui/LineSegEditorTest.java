@@ -33,6 +33,10 @@ public class LineSegEditorTest {
 	static LineSegEditor open(String dir, String name) {
 		ImagePaneTest.show(dir, name);
 		ImagePaneTest.click("Open Line Segment Editor");
+		return last();
+	}
+
+	static LineSegEditor last() {
 		LineSegEditor last = null;
 		for (Window window : Window.getWindows()) {
 			if (window instanceof LineSegEditor && window.isShowing()) {
@@ -57,7 +61,10 @@ public class LineSegEditorTest {
 				MouseEvent.BUTTON1));
 	}
 
-	/** D1: the tool bar button opens the editor on the workspace spread with its line file. */
+	/**
+	 * D1: the tool bar button opens the editor on the workspace spread with its line file, and the
+	 * Editor menu opens it on the spread selected in the tree.
+	 */
 	@Test
 	public void opensOnTheWorkspaceSpread() throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
@@ -66,6 +73,10 @@ public class LineSegEditorTest {
 				assertSame(WorkspaceWindow.getInstance().getSpread(), editor.getSpread());
 				assertEquals(6, editor.getLineSegEditorCanvas().getLines().size());
 				editor.dispose();
+				Spread spread = ImagePaneTest.show("book2", "p001");
+				ImagePaneTest.menu("Editor", "Line Segment Editor");
+				assertSame(spread, last().getSpread());
+				last().dispose();
 			}
 		});
 	}
