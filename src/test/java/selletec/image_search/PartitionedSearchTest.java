@@ -35,7 +35,7 @@ public class PartitionedSearchTest {
 		for (int i = 1; i < 8; i++) {
 			for (int j = 0; j < 5; j++) {
 				FileUtils.copyFile(new File(pages[j] + ".png"), new File(images, "book2/q" + i + j + ".png"));
-				FileUtils.copyFile(new File(pages[j] + ".xml"), new File(images, "book2/q" + i + j + ".xml"));
+				FileUtils.copyFile(new File(images, "book1/p001.xml"), new File(images, "book2/q" + i + j + ".xml"));
 			}
 		}
 		Process p = new ProcessBuilder("java", "stubs/searchengine/SearchEngine.java", "makedsc", images.getPath())

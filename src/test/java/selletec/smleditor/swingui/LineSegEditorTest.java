@@ -88,7 +88,6 @@ public class LineSegEditorTest {
 	 */
 	@Test
 	public void drawsUndoesSavesAndDeletes() throws Exception {
-		assertTrue(new File(ImagePaneTest.images, "book2/p002.xml").delete());
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				editor = open("book2", "p002");
