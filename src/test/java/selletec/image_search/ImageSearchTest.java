@@ -115,7 +115,7 @@ public class ImageSearchTest {
 		List<Window> before = windows(SearchResultViewer.class);
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
-				buttons(viewer, "Check").get(6).doClick();
+				buttons(viewer, "Check").get(5).doClick();
 				find(viewer, "Search by Bucket").doClick();
 			}
 		});
