@@ -16,8 +16,6 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -68,7 +66,7 @@ public class ImagePaneTest {
 	}
 
 	public static <T extends Component> T find(Container c, Class<T> type, String text) {
-		for (Component child : c instanceof JMenu ? ((JMenu) c).getMenuComponents() : c.getComponents()) {
+		for (Component child : c.getComponents()) {
 			if (type.isInstance(child) && (text == null || text.equals(((javax.swing.JComponent) child).getToolTipText())
 					|| (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())))) {
 				return type.cast(child);
@@ -90,7 +88,7 @@ public class ImagePaneTest {
 	}
 
 	/** a mouse event on the image at a point of the spread */
-	static void mouse(int id, double x, double y, int button, int modifiers, int clicks) {
+	public static void mouse(int id, double x, double y, int button, int modifiers, int clicks) {
 		ImageLabel label = window.getSpreadCanvas().getImageLabel();
 		Point p = new Point((int) Math.round(x * label.getRatio() + label.getGapWidth()),
 				(int) Math.round(y * label.getRatio() + label.getGapHeight()));
@@ -109,11 +107,7 @@ public class ImagePaneTest {
 	}
 
 	public static void menu(String menu, String item) {
-		for (int i = 0; i < window.getJMenuBar().getMenuCount(); i++) {
-			if (window.getJMenuBar().getMenu(i).getText().equals(menu)) {
-				find(window.getJMenuBar().getMenu(i), JMenuItem.class, item).doClick();
-			}
-		}
+		GSTestSupport.clickMenu(window, menu, item);
 	}
 
 	/** B1: the spread selected in the tree is shown, and the tool bar zooms it. */

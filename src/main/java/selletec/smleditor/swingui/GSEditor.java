@@ -54,6 +54,7 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getFirstIDAT())));
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getSecondIDAT())));
 		smlTabbedPane.add(new WysiwygPanel(this, new GSEditorTextPane(spread.getThirdIDAT())));
+		IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(smlTabbedPane);
 		notePanel.add(smlTabbedPane, BorderLayout.CENTER);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
@@ -74,7 +75,6 @@ public class GSEditor extends AbstractGSWindow implements EditorFrame {
 	 */
 	public GSEditor(Spread spread, final Rectangle2D rect) {
 		this(spread, 0);
-		IDATNameInGSTabbedPaneManager.registorGSEditorTabbedPane(smlTabbedPane);
 		addWindowListener(new WindowAdapter() {
 			public void windowOpened(WindowEvent e) {
 				spreadCanvas.getImageLabel().moveTo(new Point((int) rect.getCenterX(), (int) rect.getCenterY()));
