@@ -1,12 +1,6 @@
 package selletec.menu.action;
 
-import java.util.Enumeration;
-
-import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.TreePath;
-
 import selletec.drawing_tool.ImageLabel;
-import selletec.logical.SpreadTree;
 import selletec.logical.region.RectangleRegion;
 import selletec.swingui.WorkspaceWindow;
 
@@ -16,15 +10,8 @@ import selletec.swingui.WorkspaceWindow;
 public class SpreadJumpAction {
 
 	public static void jumpToTempRectangleRegion(RectangleRegion region) {
-		SpreadTree tree = SpreadTree.getInstance();
-		Enumeration<DefaultMutableTreeNode> e = tree.getRootNode().depthFirstEnumeration();
-		while (e.hasMoreElements()) {
-			DefaultMutableTreeNode node = e.nextElement();
-			if (node.getUserObject() == region.getSpread()) {
-				tree.setSelectionPath(new TreePath(node.getPath()));
-				tree.scrollPathToVisible(new TreePath(node.getPath()));
-			}
-		}
+		// ツリーでスプレッドを選択すると，ワークスペースがそれを表示する
+		region.getSpread().show();
 		WorkspaceWindow window = WorkspaceWindow.getInstance();
 		window.validate();
 		window.toFront();
