@@ -82,13 +82,6 @@ public class RightClickMenu extends JPopupMenu {
 		}
 
 		addSeparator();
-		if (isTemporary) {
-			addItem(this, "Keep", new Runnable() {
-				public void run() {
-					region.setTemporary(false);
-				}
-			});
-		}
 		addItem(this, "Delete", new Runnable() {
 			public void run() {
 				new DeleteRegionAction(region, state).execute();
