@@ -56,8 +56,8 @@ public class LineSegEditorDefaultState implements LineSegEditorState
 	public void setMode(LineSegEditorMode mode)
 	{
 		// The cursor goes to this editor's own image label, which is not there yet while the label
-		// itself is being built (nor without a canvas).
-		LineSegEditorImageLabel imageLabel = canvas == null ? null : canvas.getLineSegEditorImageLabel();
+		// itself is being built.
+		LineSegEditorImageLabel imageLabel = canvas.getLineSegEditorImageLabel();
 		// The old mode is cancelled before it is replaced, so its unfinished work is dropped
 		// rather than carried into the new mode.
 		this.mode.cancel();
