@@ -1,7 +1,5 @@
 package selletec.image_search;
 
-import java.awt.Point;
-import java.awt.Polygon;
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
@@ -17,7 +15,7 @@ import selletec.logical.Spread;
 
 /**
  * 一つの問い合わせで検索する．外部検索器はページ 0 を問い合わせのページとするので，
- * 問い合わせのスプレッドを先頭にして検索対象のうち DSC のあるスプレッドを並べ，
+ * 問い合わせのスプレッドを先頭にして検索対象 (DSC のあるスプレッド) を並べ，
  * 返ってきたページ番号をこの並びでスプレッドに戻す．
  */
 public class SearchQueryAction extends SearchAction {
@@ -34,7 +32,7 @@ public class SearchQueryAction extends SearchAction {
 		spreads.add(query.getSpread());
 		for (int i = 0; i < spreadsToSearch.size(); i++) {
 			Spread spread = spreadsToSearch.get(i);
-			if (spread != query.getSpread() && spread.getDscFile() != null) {
+			if (spread != query.getSpread()) {
 				spreads.add(spread);
 			}
 		}
@@ -62,13 +60,9 @@ public class SearchQueryAction extends SearchAction {
 		if (lines == null) {
 			return -1;
 		}
-		Point center = new Point((int) rect.getCenterX(), (int) rect.getCenterY());
+		Point2D center = new Point2D.Double(rect.getCenterX(), rect.getCenterY());
 		for (int i = 0; i < lines.size(); i++) {
-			Polygon polygon = new Polygon();
-			for (Point2D point : lines.get(i).getPoints()) {
-				polygon.addPoint((int) point.getX(), (int) point.getY());
-			}
-			if (polygon.contains(center)) {
+			if (lines.get(i).getView().contains(center)) {
 				return lines.get(i).getIndex();
 			}
 		}
