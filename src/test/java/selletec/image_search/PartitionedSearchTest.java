@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import java.awt.Rectangle;
 import java.io.File;
-import java.util.HashSet;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 import javax.swing.JSlider;
 
@@ -22,7 +24,7 @@ import selletec.logical.SpreadTree;
 
 /**
  * A search whose DSC files exceed the budget of one engine process is split into partitions, one
- * engine each; the merged result must be the same as one engine's: every "scroll", on its own page.
+ * engine each; the merged result must still hold every "scroll", on its own page.
  */
 public class PartitionedSearchTest {
 
@@ -43,27 +45,27 @@ public class PartitionedSearchTest {
 		assertEquals(0, p.waitFor());
 		List<Spread> spreads = SpreadTree.getInstance().getDSCSpreads();
 		assertEquals(40, spreads.size());
-		Set<String> one = exactPlaces(spreads, 100);
-		assertEquals(56, one.size());
-		assertEquals(one, exactPlaces(spreads, 1));
-	}
-
-	/** the places found with score 0, searched with this budget (%) per engine process */
-	static Set<String> exactPlaces(List<Spread> spreads, final int percent) throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
-				((JSlider) new SetSearchOptionPanel().getComponent(0)).setValue(percent);
+				((JSlider) new SetSearchOptionPanel().getComponent(0)).setValue(1);
 			}
 		});
 		Spread query = spreads.get(0);
 		SearchQueryAction action = new SearchQueryAction(new GSQuery(query, query.getDscFile(), new Rectangle(95, 92, 89, 30)), spreads);
 		action.execute();
-		Set<String> places = new HashSet<String>();
+		// each place found with score 0, named by the page that its page is a copy of: the 7 places
+		// of the 5 pages, each found on the page and on its 7 copies
+		Map<String, Integer> found = new HashMap<String, Integer>();
 		for (SearchResult result : action.getResults()) {
 			if (result.getScore() < 0.01) {
-				places.add(result.getSpread().getViewName() + result.getRectangle());
+				File page = result.getSpread().getFile();
+				if (page.getName().startsWith("q")) {
+					page = new File(pages[page.getName().charAt(2) - '0'] + ".png");
+				}
+				String place = page.getParentFile().getName() + "/" + page.getName() + result.getRectangle();
+				found.put(place, found.containsKey(place) ? found.get(place) + 1 : 1);
 			}
 		}
-		return places;
+		assertEquals(found.toString(), Collections.nCopies(7, 8), new ArrayList<Integer>(found.values()));
 	}
 }
