@@ -3,7 +3,6 @@ package selletec.image_search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.Window;
@@ -22,6 +21,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import selletec.GSTestSupport;
+import selletec.current_text_search.SearchDialogManagerTest;
 import selletec.image_search.normal.swingui.SearchResultViewer;
 import selletec.image_search.research.swingui.RESearchResultViewer;
 import selletec.logical.Spread;
@@ -159,10 +159,9 @@ public class ImageSearchTest {
 	}
 
 	static AbstractButton find(Container c, String textOrToolTip) {
-		for (Component child : all(c)) {
-			if (child instanceof AbstractButton && (textOrToolTip.equals(((AbstractButton) child).getText())
-					|| textOrToolTip.equals(((AbstractButton) child).getToolTipText()))) {
-				return (AbstractButton) child;
+		for (AbstractButton button : buttons(c)) {
+			if (textOrToolTip.equals(button.getText()) || textOrToolTip.equals(button.getToolTipText())) {
+				return button;
 			}
 		}
 		throw new AssertionError(textOrToolTip);
@@ -170,30 +169,23 @@ public class ImageSearchTest {
 
 	static List<AbstractButton> buttons(Container c, String text) {
 		List<AbstractButton> list = new ArrayList<AbstractButton>();
-		for (Component child : all(c)) {
-			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
-				list.add((AbstractButton) child);
+		for (AbstractButton button : buttons(c)) {
+			if (text.equals(button.getText())) {
+				list.add(button);
 			}
 		}
 		return list;
+	}
+
+	static List<AbstractButton> buttons(Container c) {
+		return SearchDialogManagerTest.find(c, AbstractButton.class, new ArrayList<AbstractButton>());
 	}
 
 	static List<String> labels(Container c) {
 		List<String> list = new ArrayList<String>();
-		for (Component child : all(c)) {
-			if (child instanceof JLabel && ((JLabel) child).getText() != null) {
-				list.add(((JLabel) child).getText());
-			}
-		}
-		return list;
-	}
-
-	static List<Component> all(Container c) {
-		List<Component> list = new ArrayList<Component>();
-		for (Component child : c.getComponents()) {
-			list.add(child);
-			if (child instanceof Container) {
-				list.addAll(all((Container) child));
+		for (JLabel label : SearchDialogManagerTest.find(c, JLabel.class, new ArrayList<JLabel>())) {
+			if (label.getText() != null) {
+				list.add(label.getText());
 			}
 		}
 		return list;
