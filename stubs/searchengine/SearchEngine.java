@@ -162,11 +162,13 @@ public class SearchEngine {
 		}
 		// best first, by the score as printed; on a tie the query place itself comes first, then page, row, column
 		final int fx = gx0, fy = gy0;
-		cands.sort((h1, h2) -> {
-			if (h1.key() != h2.key()) return Long.compare(h1.key(), h2.key());
-			boolean q1 = h1.page == qp && h1.x == fx && h1.y == fy, q2 = h2.page == qp && h2.x == fx && h2.y == fy;
-			if (q1 != q2) return q1 ? -1 : 1;
-			return h1.page != h2.page ? h1.page - h2.page : h1.y != h2.y ? h1.y - h2.y : h1.x - h2.x;
+		Collections.sort(cands, new Comparator<Hit>() {
+			public int compare(Hit h1, Hit h2) {
+				if (h1.key() != h2.key()) return Long.compare(h1.key(), h2.key());
+				boolean q1 = h1.page == qp && h1.x == fx && h1.y == fy, q2 = h2.page == qp && h2.x == fx && h2.y == fy;
+				if (q1 != q2) return q1 ? -1 : 1;
+				return h1.page != h2.page ? h1.page - h2.page : h1.y != h2.y ? h1.y - h2.y : h1.x - h2.x;
+			}
 		});
 		List<Hit> kept = new ArrayList<Hit>();
 		int last = first - 1 + count;
