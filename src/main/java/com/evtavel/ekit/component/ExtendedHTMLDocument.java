@@ -8,10 +8,6 @@ import javax.swing.text.html.StyleSheet;
  */
 public class ExtendedHTMLDocument extends HTMLDocument {
 
-	public ExtendedHTMLDocument() {
-		super();
-	}
-
 	public ExtendedHTMLDocument(StyleSheet styles) {
 		super(styles);
 	}
