@@ -180,7 +180,7 @@ public abstract class GSResource implements GS_RWElement, Acceptor, URIBearer {
             System.out.printf("For %s getTypeString is not defined",this);
             return false;
         }
-        if (type.equals("zombie")) {
+        if (type == "zombie") {
             return true;
         }
         return false;
