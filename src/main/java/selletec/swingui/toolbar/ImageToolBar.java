@@ -113,9 +113,6 @@ public class ImageToolBar extends JToolBar {
 	 * Shows the drawing mode at this index of the mode list and makes it the current one.
 	 */
 	public void setMode(int mode) {
-		if (modeList.getSelectedIndex() == mode) {
-			DefaultState.getInstance().setMode(getModes()[mode]);
-		}
 		modeList.setSelectedIndex(mode);
 	}
 
