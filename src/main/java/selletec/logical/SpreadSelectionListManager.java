@@ -8,6 +8,7 @@ import org.w3c.dom.NodeList;
 
 import selletec.spread_selection.IndexChangeTable;
 import selletec.spread_selection.NormalizedSelectionListInString;
+import selletec.spread_selection.SelectionListMembershipChecker;
 
 /**
  * 名前付きのスプレッド選択リスト (例 "1-3,7") を保持し，GS ファイルに保存・復元する．
@@ -55,14 +56,10 @@ public class SpreadSelectionListManager {
 			ArrayList<Integer> indexes = new ArrayList<Integer>();
 			String spec = list.getSpreadSelectionListSpec();
 			if (!spec.trim().equals("")) {
-				for (String interval : spec.split(",")) {
-					String[] ends = interval.split("-");
-					int from = Integer.parseInt(ends[0].trim());
-					int to = Integer.parseInt(ends[ends.length - 1].trim());
-					for (int i = from; i <= to; i++) {
-						if (table.get(i) >= 0) {
-							indexes.add(table.get(i));
-						}
+				SelectionListMembershipChecker checker = new SelectionListMembershipChecker(spec);
+				for (int i = 0; i <= Spread.getCurrentMaxPageIndex(); i++) {
+					if (checker.isIn(i) && table.get(i) >= 0) {
+						indexes.add(table.get(i));
 					}
 				}
 			}

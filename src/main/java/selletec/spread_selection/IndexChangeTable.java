@@ -19,9 +19,6 @@ public class IndexChangeTable {
 	}
 
 	public int get(int oldViewIndex) {
-		if (oldViewIndex < 0 || oldViewIndex >= table.length) {
-			return -1;
-		}
 		return table[oldViewIndex];
 	}
 }
