@@ -265,6 +265,7 @@ public class Spread extends GSResource {
 		spread.setSecondIDATName(element.getAttribute("secondIDATName"));
 		spread.setThirdIDATName(element.getAttribute("thirdIDATName"));
 		NodeList children = element.getChildNodes();
+		int sheetCount = 0;
 		for(int i = 0; i < children.getLength(); i++){
 			if(!(children.item(i) instanceof Element))
 				continue;
@@ -278,7 +279,7 @@ public class Spread extends GSResource {
 			else if(tag.equals(URICreator.THIRD_IDAT))
 				spread.setThirdIDAT((ThirdIDAT)(idat = new ThirdIDAT(spread, child.getAttribute(URI), child.getAttribute(ORIGINAL_URI), child.getAttribute(VERSION))));
 			else if(tag.equals("sheet"))
-				spread.restoreSheet(child);
+				spread.restoreSheet(child, sheetCount++ == 0);
 			if(idat != null)
 				idat.setSource(child.getElementsByTagName("source").item(0).getTextContent());
 		}
@@ -300,9 +301,9 @@ public class Spread extends GSResource {
 	/**
 	 * The first sheet element fills the sheet the constructor made; each later one adds a sheet.
 	 */
-	private void restoreSheet(Element element){
+	private void restoreSheet(Element element, boolean first){
 		Sheet sheet = sheets.get(0);
-		if(restoredSheets++ > 0){
+		if(!first){
 			sheet = new Sheet(new ArrayList<Region>(), this);
 			sheets.add(sheet);
 		}
@@ -325,8 +326,6 @@ public class Spread extends GSResource {
 			sheet.addRegion(region);
 		}
 	}
-
-	private int restoredSheets = 0;
 
 	public Spread(SpreadDirectory parent, File file){
 		regions = new ArrayList<Region>();
