@@ -7,11 +7,6 @@ import landevan.swingui.EditorTextPane;
  */
 public class MarkupUtil {
 
-	private EditorTextPane textPane;
-	private int sourceLength;
-
 	public MarkupUtil(EditorTextPane textPane, int sourceLength) {
-		this.textPane = textPane;
-		this.sourceLength = sourceLength;
 	}
 }
