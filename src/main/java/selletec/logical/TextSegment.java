@@ -8,18 +8,15 @@ import selletec.logical.visitor.Visitor;
  */
 public class TextSegment extends GSResource {
 
-	protected String kind;
 	protected SmartDocument document;
 
 	public TextSegment(String kind, int id, String uri, String originalURI, String version) {
-		this.kind = kind;
 		setId(id);
 		setURIs(uri, originalURI);
 		setVersion(version);
 	}
 
 	public TextSegment(String kind, SmartDocument document, int id) {
-		this.kind = kind;
 		this.document = document;
 		setId(id);
 	}
@@ -30,10 +27,6 @@ public class TextSegment extends GSResource {
 
 	public void setDocument(SmartDocument document) {
 		this.document = document;
-	}
-
-	public String getKind() {
-		return kind;
 	}
 
 	public String getTypeString() {
