@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -38,12 +39,13 @@ public class SearchActionListener implements ActionListener {
 			JOptionPane.showMessageDialog(parent.getFrame(), "Select a region on the image as the query");
 			return;
 		}
-		if (spread.getDscFile() == null) {
+		File dscFile = spread.getDscFile();
+		if (dscFile == null) {
 			JOptionPane.showMessageDialog(parent.getFrame(), spread.getViewName() + " has no DSC file and cannot be searched");
 			return;
 		}
 		Region region = spread.getSelectedRegions().get(0);
-		final GSQuery query = new GSQuery(spread, spread.getDscFile(), region.getView().getRectangle());
+		final GSQuery query = new GSQuery(spread, dscFile, region.getView().getRectangle());
 		final SetScopePanel scopePanel = new SetScopePanel();
 		final JDialog dialog = new JDialog(parent.getFrame(), "Search");
 		JButton search = new JButton("Search");
