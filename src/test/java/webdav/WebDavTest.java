@@ -25,6 +25,7 @@ import org.junit.runners.MethodSorters;
 
 import selletec.GSTestSupport;
 import selletec.logical.Spread;
+import selletec.logical.SpreadTree;
 import selletec.swingui.WorkspaceWindow;
 
 /**
@@ -130,7 +131,7 @@ public class WebDavTest {
 	}
 
 	static Spread firstSpread() {
-		return WorkspaceWindow.getInstance().getSpreadTree().getSpreads().get(0);
+		return SpreadTree.getInstance().getSpreads().get(0);
 	}
 
 	static int locks(String name) throws Exception {

@@ -387,10 +387,6 @@ public class WorkspaceWindow extends AbstractGSWindow implements EditorFrame {
 		return editorToolBar;
 	}
 
-	public SpreadTree getSpreadTree() {
-		return spreadTree;
-	}
-
 	public static boolean isUpdated() {
 		return updated;
 	}

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import selletec.GSTestSupport;
 import selletec.logical.Spread;
+import selletec.logical.SpreadTree;
 
 import landevan.swingui.EditorTextPane;
 
@@ -33,12 +34,12 @@ public class WorkspaceTextsTest {
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				window.setVisible(true);
-				Spread spread = window.getSpreadTree().getSpreads().get(index);
-				Enumeration nodes = window.getSpreadTree().getRootNode().depthFirstEnumeration();
+				Spread spread = SpreadTree.getInstance().getSpreads().get(index);
+				Enumeration nodes = SpreadTree.getInstance().getRootNode().depthFirstEnumeration();
 				while (nodes.hasMoreElements()) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
 					if (node.getUserObject() == spread) {
-						window.getSpreadTree().setSelectionPath(new TreePath(node.getPath()));
+						SpreadTree.getInstance().setSelectionPath(new TreePath(node.getPath()));
 					}
 				}
 			}
@@ -64,10 +65,10 @@ public class WorkspaceTextsTest {
 				window.open(gsx);
 			}
 		});
-		assertEquals(TEXT, window.getSpreadTree().getSpreads().get(1).getFirstIDAT().getSource());
+		assertEquals(TEXT, SpreadTree.getInstance().getSpreads().get(1).getFirstIDAT().getSource());
 		assertEquals(TEXT, select(1).getSource("body"));
 		StringWriter writer = new StringWriter();
-		window.getSpreadTree().export(writer);
+		SpreadTree.getInstance().export(writer);
 		assertEquals("a bold red \u00e9\ntwo\n\n", writer.toString());
 	}
 }
