@@ -132,7 +132,7 @@ public class GSTestSupport {
 		}
 	}
 
-	private static Component find(Container container, Class<?> type, String text) {
+	public static Component find(Container container, Class<?> type, String text) {
 		for (Component component : container.getComponents()) {
 			if (type.isInstance(component)
 					&& (text == null || text.equals(((AbstractButton) component).getText()))) {

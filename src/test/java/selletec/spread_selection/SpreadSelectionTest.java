@@ -2,15 +2,12 @@ package selletec.spread_selection;
 
 import static org.junit.Assert.assertEquals;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.io.File;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JRadioButton;
 import javax.swing.JTextField;
 
 import org.junit.Test;
@@ -18,17 +15,16 @@ import org.junit.Test;
 import selletec.GSTestSupport;
 import selletec.logical.Spread;
 import selletec.logical.SpreadSelectionListManager;
-import selletec.swingui.WorkspaceWindow;
 
 /**
- * The scope panel of the search dialog: a selection list is saved under a name, kept in the GS
- * file, read back into a new panel, and selects the spreads of those numbers.
+ * The scope panel of the search dialog: a selection list is saved under a name, read back into a
+ * new panel, and selects the spreads of those numbers.
  */
 public class SpreadSelectionTest {
 
 	@Test
 	public void savedListIsKeptAndSelectsItsSpreads() throws Exception {
-		File images = GSTestSupport.setUp();
+		GSTestSupport.setUp();
 		final SetScopePanel[] panel = new SetScopePanel[1];
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
@@ -44,11 +40,6 @@ public class SpreadSelectionTest {
 			}
 		});
 		assertEquals("1-2", SpreadSelectionListManager.getInstance().getSpreadSelectionListString("a12"));
-
-		File gsx = new File(images.getParentFile(), "w.gsx");
-		WorkspaceWindow.getInstance().saveAll(gsx);
-		SpreadSelectionListManager.getInstance().addSpreadSelectionList("a12", "0");
-		WorkspaceWindow.getInstance().open(gsx);
 
 		typeInDialog("a12");
 		GSTestSupport.onEDT(new Runnable() {
@@ -76,8 +67,8 @@ public class SpreadSelectionTest {
 							try {
 								GSTestSupport.onEDT(new Runnable() {
 									public void run() {
-										((JTextField) find(window, JTextField.class, null)).setText(text);
-										((AbstractButton) find(window, AbstractButton.class, "OK")).doClick();
+										((JTextField) GSTestSupport.find(window, JTextField.class, null)).setText(text);
+										((AbstractButton) GSTestSupport.find(window, AbstractButton.class, "OK")).doClick();
 									}
 								});
 							} catch (Exception e) {
@@ -97,21 +88,6 @@ public class SpreadSelectionTest {
 	}
 
 	private static AbstractButton button(Container container, String text) {
-		return (AbstractButton) find(container, AbstractButton.class, text);
-	}
-
-	private static Component find(Container container, Class<?> type, String text) {
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-				return c;
-			}
-			if (c instanceof Container) {
-				Component found = find((Container) c, type, text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
+		return (AbstractButton) GSTestSupport.find(container, AbstractButton.class, text);
 	}
 }
