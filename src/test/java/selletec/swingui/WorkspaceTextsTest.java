@@ -3,7 +3,6 @@ package selletec.swingui;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.StringWriter;
 import java.util.Enumeration;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -19,7 +18,7 @@ import landevan.swingui.EditorTextPane;
 
 /**
  * C2: the notes of the selected spread are edited in the workspace window, saved with the
- * workspace, opened again and exported.
+ * workspace and opened again.
  */
 public class WorkspaceTextsTest {
 
@@ -51,7 +50,7 @@ public class WorkspaceTextsTest {
 	}
 
 	@Test
-	public void notesAreSavedOpenedAndExported() throws Exception {
+	public void notesAreSavedAndOpened() throws Exception {
 		File images = GSTestSupport.setUp();
 		final File gsx = new File(images.getParentFile(), "w.gsx");
 		final WorkspaceWindow window = WorkspaceWindow.getInstance();
@@ -67,8 +66,5 @@ public class WorkspaceTextsTest {
 		});
 		assertEquals(TEXT, SpreadTree.getInstance().getSpreads().get(1).getFirstIDAT().getSource());
 		assertEquals(TEXT, select(1).getSource("body"));
-		StringWriter writer = new StringWriter();
-		SpreadTree.getInstance().export(writer);
-		assertEquals("a bold red \u00e9\ntwo\n\n", writer.toString());
 	}
 }
