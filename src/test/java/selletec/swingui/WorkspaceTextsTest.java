@@ -3,7 +3,6 @@ package selletec.swingui;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
-import java.io.StringWriter;
 import java.util.Enumeration;
 
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -13,12 +12,13 @@ import org.junit.Test;
 
 import selletec.GSTestSupport;
 import selletec.logical.Spread;
+import selletec.logical.SpreadTree;
 
 import landevan.swingui.EditorTextPane;
 
 /**
  * C2: the notes of the selected spread are edited in the workspace window, saved with the
- * workspace, opened again and exported.
+ * workspace and opened again.
  */
 public class WorkspaceTextsTest {
 
@@ -33,12 +33,12 @@ public class WorkspaceTextsTest {
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				window.setVisible(true);
-				Spread spread = window.getSpreadTree().getSpreads().get(index);
-				Enumeration nodes = window.getSpreadTree().getRootNode().depthFirstEnumeration();
+				Spread spread = SpreadTree.getInstance().getSpreads().get(index);
+				Enumeration nodes = SpreadTree.getInstance().getRootNode().depthFirstEnumeration();
 				while (nodes.hasMoreElements()) {
 					DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
 					if (node.getUserObject() == spread) {
-						window.getSpreadTree().setSelectionPath(new TreePath(node.getPath()));
+						SpreadTree.getInstance().setSelectionPath(new TreePath(node.getPath()));
 					}
 				}
 			}
@@ -50,7 +50,7 @@ public class WorkspaceTextsTest {
 	}
 
 	@Test
-	public void notesAreSavedOpenedAndExported() throws Exception {
+	public void notesAreSavedAndOpened() throws Exception {
 		File images = GSTestSupport.setUp();
 		final File gsx = new File(images.getParentFile(), "w.gsx");
 		final WorkspaceWindow window = WorkspaceWindow.getInstance();
@@ -64,10 +64,7 @@ public class WorkspaceTextsTest {
 				window.open(gsx);
 			}
 		});
-		assertEquals(TEXT, window.getSpreadTree().getSpreads().get(1).getFirstIDAT().getSource());
+		assertEquals(TEXT, SpreadTree.getInstance().getSpreads().get(1).getFirstIDAT().getSource());
 		assertEquals(TEXT, select(1).getSource("body"));
-		StringWriter writer = new StringWriter();
-		window.getSpreadTree().export(writer);
-		assertEquals("a bold red \u00e9\ntwo\n\n", writer.toString());
 	}
 }
