@@ -16,8 +16,6 @@ public class Region extends GSResource {
 
 	protected Spread spread;
 	protected View view;
-	/** a region shown for a while (a search result) that is not kept unless the user keeps it */
-	private boolean temporary = false;
 
 	public Region(Spread spread, View view) {
 		this.spread = spread;
@@ -37,12 +35,12 @@ public class Region extends GSResource {
 		this.view = view;
 	}
 
+	/**
+	 * Regions are kept; a rectangle shown for a while (a search result) is a temporary view of
+	 * the image label instead, which a right press keeps as a region.
+	 */
 	public boolean isTemporary() {
-		return temporary;
-	}
-
-	public void setTemporary(boolean temporary) {
-		this.temporary = temporary;
+		return false;
 	}
 
 	/**
