@@ -226,7 +226,8 @@ public class LinksTest {
 				ImagePaneTest.mode("Select");
 				Region anchor = spread.getRegions().get(0);
 				EditorTextPane pane = ImagePaneTest.window.getGSEditorToolBar().getEditorTextPane();
-				pane.setSource("the river runs");
+				// the note starts with a tag
+				pane.setSource("<b>the</b> river runs");
 				int start;
 				try {
 					start = pane.getTextPane().getDocument().getText(0, pane.getTextPane().getDocument().getLength()).indexOf("river");
@@ -243,7 +244,7 @@ public class LinksTest {
 				button(select, "OK", 0).doClick();
 				button(dialog, "OK", 0).doClick();
 
-				assertEquals("the <a href=\"1\">river</a> runs", spread.getFirstIDAT().getSource());
+				assertEquals("<b>the</b> <a href=\"1\">river</a> runs", spread.getFirstIDAT().getSource());
 				AnchorTextSegment segment = (AnchorTextSegment) spread.getFirstIDAT().getSegmentByID(1);
 				assertSame(anchor, segment.getAnchorRegion());
 				assertTrue(repository.hasLink(anchor));

@@ -2193,8 +2193,10 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 	private boolean endsWith(String source, int i, String tagName)
 	{
 		int tagNameLength = tagName.length();
-		// i must be at least tagName's length, or substring throws. For example, for "</li>" with
-		// i at '>', this compares the three characters before it with "/li".
+		// For example, for "</li>" with i at '>', this compares the three characters before it with
+		// "/li". A '>' nearer the start than tagName's length cannot end the tag.
+		if(i < tagNameLength)
+			return false;
 		String stringToBeCompared = source.substring(i-tagNameLength, i);
 		boolean ans = stringToBeCompared.equals(tagName);
 		return ans;
