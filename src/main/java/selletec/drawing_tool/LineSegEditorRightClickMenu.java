@@ -5,9 +5,11 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.SwingUtilities;
 
 import selletec.drawing_tool.state.LineSegEditorUniSelectedState;
 import selletec.logical.LineSegment;
+import selletec.smleditor.swingui.LineSegEditor;
 
 /**
  * 線分編集ワークスペースで選択された線分の右クリックメニュー: delete the segment.
@@ -20,6 +22,7 @@ public class LineSegEditorRightClickMenu extends JPopupMenu {
 		JMenuItem delete = new JMenuItem("Delete");
 		delete.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				((LineSegEditor) SwingUtilities.getWindowAncestor(canvas)).pushLinestack();
 				canvas.getLines().remove(lineSegment);
 				canvas.rewriteLineSegIndexes();
 				canvas.repaint();

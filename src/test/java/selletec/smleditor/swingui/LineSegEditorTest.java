@@ -9,6 +9,9 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.MenuSelectionManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -52,13 +55,15 @@ public class LineSegEditorTest {
 
 	/** a press (and release) on the editor's image at a point of the spread */
 	static void press(double x, double y, int clicks) {
+		press(x, y, clicks, MouseEvent.BUTTON1, InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	static void press(double x, double y, int clicks, int button, int mask) {
 		LineSegEditorImageLabel label = editor.getLineSegEditorCanvas().getLineSegEditorImageLabel();
 		Point p = new Point((int) Math.round(x * label.getRatio() + label.getGapWidth()),
 				(int) Math.round(y * label.getRatio() + label.getGapHeight()));
-		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y,
-				clicks, false, MouseEvent.BUTTON1));
-		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, clicks, false,
-				MouseEvent.BUTTON1));
+		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_PRESSED, 0, mask, p.x, p.y, clicks, false, button));
+		label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_RELEASED, 0, 0, p.x, p.y, clicks, false, button));
 	}
 
 	/**
@@ -83,7 +88,7 @@ public class LineSegEditorTest {
 
 	/**
 	 * D2: on a spread with no line file, a segment drawn by hand and the bands of the
-	 * semi-automatic segmentation are added, undo takes the last back, the lines are saved to the
+	 * semi-automatic segmentation are added, undo takes the last back or a deleted one, the lines are saved to the
 	 * file the overlay reads, and deleting the file leaves the overlay none.
 	 */
 	@Test
@@ -108,6 +113,12 @@ public class LineSegEditorTest {
 				button("Undo");
 				assertEquals(lines - 1, editor.getLineSegEditorCanvas().getLines().size());
 				button("Select");
+				// Delete from the right press menu, then Undo brings back just that segment
+				press(300, 50, 1, MouseEvent.BUTTON3, InputEvent.BUTTON3_DOWN_MASK);
+				JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				ImagePaneTest.find(menu, JMenuItem.class, "Delete").doClick();
+				assertEquals(lines - 2, editor.getLineSegEditorCanvas().getLines().size());
+				button("Undo");
 				press(300, 50, 1);
 				button("Save");
 				Spread spread = WorkspaceWindow.getInstance().getSpread();
