@@ -24,7 +24,7 @@ public class EditorToolBarTest {
 	public void markupAndRemoveTag() throws Exception {
 		GSTestSupport.setUp();
 		final EditorTextPane pane = WorkspaceTextsTest.select(0);
-		final String[] result = new String[2];
+		final String[] result = new String[3];
 		GSTestSupport.answerDialog("OK");
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
@@ -32,13 +32,26 @@ public class EditorToolBarTest {
 				pane.getGSHTMLEditorTextPane().select(5, 8);
 				click("Markup");
 				result[0] = pane.getSource("body");
-				pane.getGSHTMLEditorTextPane().select(5, 10);
+				// only the word, as a user selects it: the tag goes whole
+				pane.getGSHTMLEditorTextPane().select(6, 9);
 				click("Remove Tag");
 				result[1] = pane.getSource("body");
 			}
 		});
 		assertEquals("one <person><b>two</b></person>", result[0]);
 		assertEquals("one two", result[1]);
+		// a range over one end of the tag removes its other end too
+		GSTestSupport.answerDialog("OK");
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				pane.getGSHTMLEditorTextPane().select(5, 8);
+				click("Markup");
+				pane.getGSHTMLEditorTextPane().select(7, 10);
+				click("Remove Tag");
+				result[2] = pane.getSource("body");
+			}
+		});
+		assertEquals("one two", result[2]);
 	}
 
 	@Test
