@@ -121,7 +121,6 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
             String body = HTMLUtilities.getBodyText(super.getText());
             // html-decode
             src = body;
-            src = src.replaceAll(" ", "");
             src = src.replaceAll("\r", "");
             src = src.replaceAll("\n", "");
             src = src.replaceAll("\r\n", "");
@@ -132,13 +131,14 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
             Pattern pattern = Pattern.compile("<.+?>", Pattern.DOTALL);
             Matcher matcher = pattern.matcher(src);
             src = matcher.replaceAll("");
-            src = src.replaceAll("&amp;", "&");
             src = src.replaceAll("&quot;", "\"");
             src = src.replaceAll("&gt;", ">");
             src = src.replaceAll("&lt;", "<");
             src = src.replaceAll("&#160;", " ");
             src = src.replaceAll(DUMMY_CHAR_HTML, "");
             src = UnicodeDecode.decode(src);
+            // "&amp;" last, so that text such as "&lt;" stays as it is
+            src = src.replaceAll("&amp;", "&");
 
             // range
             src = src

@@ -24,12 +24,13 @@ public class EditorToolBarTest {
 	public void markupAndRemoveTag() throws Exception {
 		GSTestSupport.setUp();
 		final EditorTextPane pane = WorkspaceTextsTest.select(0);
-		final String[] result = new String[3];
+		final String[] result = new String[4];
 		GSTestSupport.answerDialog("OK");
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				pane.getGSHTMLEditorTextPane().setText("one <b>two</b>");
 				pane.getGSHTMLEditorTextPane().select(5, 8);
+				result[3] = pane.getGSHTMLEditorTextPane().getSelectedText();
 				click("Markup");
 				result[0] = pane.getSource("body");
 				// only the word, as a user selects it: the tag goes whole
@@ -38,6 +39,7 @@ public class EditorToolBarTest {
 				result[1] = pane.getSource("body");
 			}
 		});
+		assertEquals("two", result[3]);
 		assertEquals("one <person><b>two</b></person>", result[0]);
 		assertEquals("one two", result[1]);
 		// a range over one end of the tag removes its other end too
