@@ -55,15 +55,19 @@ public class WorkspaceTextsTest {
 		final File gsx = new File(images.getParentFile(), "w.gsx");
 		final WorkspaceWindow window = WorkspaceWindow.getInstance();
 		final EditorTextPane pane = select(1);
+		final String[] emoji = new String[1];
 		GSTestSupport.onEDT(new Runnable() {
 			public void run() {
 				pane.setSourceMode(true);
+				pane.getSourcePane().setText("<html><body>&#128512;</body></html>");
+				emoji[0] = pane.getSource("body");
 				pane.getSourcePane().setText("<html><body>" + TEXT + "</body></html>");
 				pane.setSourceMode(false);
 				window.saveAll(gsx);
 				window.open(gsx);
 			}
 		});
+		assertEquals("\ud83d\ude00", emoji[0]);
 		assertEquals(TEXT, SpreadTree.getInstance().getSpreads().get(1).getFirstIDAT().getSource());
 		assertEquals(TEXT, select(1).getSource("body"));
 	}

@@ -11,8 +11,9 @@ public class UnicodeDecode {
 	}
 
 	/**
-	 * Replaces decimal references such as "&#28165;" with the char of that code. Returns null for
-	 * null input and keeps all other text as it is.
+	 * Replaces decimal references such as "&#28165;" with the character of that code point (two
+	 * chars above U+FFFF). Returns null for null input and keeps all other text, a reference
+	 * without digits or beyond U+10FFFF too, as it is.
 	 */
 	public static String decode(String input) {
 		if(input == null) {
@@ -47,14 +48,16 @@ public class UnicodeDecode {
 					}
 				}
 
-				if(end != -1) {
+				int unicode = -1;
+				try {
+					unicode = Integer.parseInt(unicodeBuf.toString());
+				} catch(NumberFormatException e) {
+				}
+				if(end != -1 && Character.isValidCodePoint(unicode)) {
 					String temp1 = str.substring(0,start);
 					String temp2 = str.substring(end+1,str.length());
 
-					int unicode = Integer.parseInt(unicodeBuf.toString());
-
-					Character c = new Character((char)unicode);
-					String replaceStr = String.valueOf(c.charValue());
+					String replaceStr = new String(Character.toChars(unicode));
 					rtn.append(temp1);
 					rtn.append(replaceStr);
 
