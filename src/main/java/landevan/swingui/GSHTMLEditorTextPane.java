@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import javax.swing.AbstractAction;
 import javax.swing.JTextPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentListener;
@@ -157,6 +158,7 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
             while ((line = reader.readLine()) != null) {
                 tagNames.add(line.trim());
             }
+            reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -230,8 +232,8 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
                     } else {
                         moveCaretPosition(htmlDoc.getLength() - 1);
                         // 選択範囲を作ったときカーソル位置が最後になってしまう問題があるので戻す
-                        new DelayCaret(e.getMark(), htmlDoc.getLength() - 1)
-                                .start();
+                        SwingUtilities.invokeLater(new DelayCaret(e.getMark(),
+                                htmlDoc.getLength() - 1));
                     }
                 }
             }
@@ -265,6 +267,7 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
 
     public void setMouseListener(EditorMouseListener mouseListener) {
         this.removeMouseListener(this.mouseListener);
+        this.removeMouseMotionListener(this.mouseListener);
         this.mouseListener = mouseListener;
         this.addMouseListener(this.mouseListener);
         this.addMouseMotionListener(this.mouseListener);
