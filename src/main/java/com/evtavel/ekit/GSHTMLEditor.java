@@ -994,7 +994,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 
 	public void manageListElement(Element element){
 		Element listItemParent = htmlUtilities.getListItemParent();
-		Element listWholeParent = listItemParent.getParentElement();
+		Element listWholeParent = listItemParent == null ? null : listItemParent.getParentElement();
 		if(listItemParent != null){
 			htmlUtilities.removeTag(listItemParent, true);
 		}
@@ -1121,8 +1121,11 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 			BufferedReader br = new BufferedReader(new InputStreamReader(is));
 			// Rules load into a fresh document's stylesheet. A new document is then built on that
 			// stylesheet, and the saved text is set again so it is re-parsed under the new rules.
-			this.styleSheet.loadRules(br, cssUrl);
-			br.close();
+			try {
+				this.styleSheet.loadRules(br, cssUrl);
+			} finally {
+				br.close();
+			}
 			this.htmlDoc = new ExtendedHTMLDocument(styleSheet);
 			registerDocument(this.htmlDoc);
 
@@ -1589,7 +1592,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		} else {
 			src = this.jtpSource.getText();
 		}
-		src = src.replaceAll(" ", "");
 		src = src.replaceAll("\r", "");
 		src = src.replaceAll("\n", "");
 		src = src.replaceAll("\r\n", "");
@@ -1605,8 +1607,8 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		src = matcher.replaceAll("");
 		
 		src = src.replaceAll("&quot;", "\"");
-		src = src.replaceAll("&gt;", "<");
-		src = src.replaceAll("&lt;", ">");
+		src = src.replaceAll("&gt;", ">");
+		src = src.replaceAll("&lt;", "<");
 		// "&amp;" is decoded last so that "&amp;quot;" becomes "&quot;" and not a quote character.
 		src = src.replaceAll("&amp;", "&");
 		
