@@ -142,8 +142,8 @@ public class ImageLabel extends JLabel implements MouseListener, MouseMotionList
 	
 	public void fitWidth(int width){
 		// Integer division truncates. A width of 1800 gives (600 / 200) - 1 = 2, a displayed width
-		// of 1600.
-		scale = (width - DEFAULT_WIDTH) / ZOOM_VALUE - 1;
+		// of 1600. The scale is held to the -5..21 of zoomIn and zoomOut.
+		scale = Math.max(-5, Math.min(21, (width - DEFAULT_WIDTH) / ZOOM_VALUE - 1));
 		showImage();
 	}
 	
@@ -151,7 +151,7 @@ public class ImageLabel extends JLabel implements MouseListener, MouseMotionList
 		double ratio = (double)getImageWidth() /getImageHeight();
 		// Converts the height to a width through the aspect ratio. With ratio 1.5 and height 1000,
 		// the result is (1500 - 1200) / 200 - 1 = 0.5, which truncates to scale 0.
-		scale = (int)(((ratio * height - DEFAULT_WIDTH) / ZOOM_VALUE) - 1);
+		scale = Math.max(-5, Math.min(21, (int)(((ratio * height - DEFAULT_WIDTH) / ZOOM_VALUE) - 1)));
 		showImage();
 	}
 	

@@ -110,7 +110,7 @@ public class ImagePaneTest {
 		GSTestSupport.clickMenu(window, menu, item);
 	}
 
-	/** B1: the spread selected in the tree is shown, and the tool bar zooms it. */
+	/** B1: the spread selected in the tree is shown, and the tool bar zooms and fits it. */
 	@Test
 	public void showsAndZoomsTheSelectedSpread() throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
@@ -121,6 +121,13 @@ public class ImagePaneTest {
 				assertEquals(1400, window.getSpreadCanvas().getImageLabel().getCurrentWidth());
 				click("Full size");
 				assertEquals(1200, window.getSpreadCanvas().getImageLabel().getIcon().getIconWidth());
+				// in a short window, Fit height shrinks the image no further than Zoom out does
+				window.setSize(1000, 540);
+				window.validate();
+				click("Fit height");
+				assertEquals(200, window.getSpreadCanvas().getImageLabel().getIcon().getIconWidth());
+				window.setSize(1200, 800);
+				window.validate();
 			}
 		});
 	}
