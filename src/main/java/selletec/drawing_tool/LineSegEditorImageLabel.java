@@ -195,9 +195,9 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 	 */
 	public void fitWidth(int width){
 		// Truncates toward zero and then takes one step less. For example, width 2000 gives
-		// (800/200)-1 = 3, so the image becomes 1800 wide. The result is not held to the -5..21
+		// (800/200)-1 = 3, so the image becomes 1800 wide. The result is held to the -5..21
 		// range that zoomIn and zoomOut use.
-		scale = (int)(((double)width - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE ) -1;
+		scale = Math.max(-5, Math.min(21, (int)(((double)width - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE ) -1));
 		showImage();
 	}
 
@@ -209,7 +209,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 		double ratio = (double) getImageWidth() / (double) getImageHeight();
 		// ratio*height is the width that would fill the height. For example, a 3:2 image and
 		// height 1000 give (1500-1200)/200-1 = 0.
-		scale = (int)(((double) ratio * (double)height - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE -1);
+		scale = Math.max(-5, Math.min(21, (int)(((double) ratio * (double)height - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE -1)));
 		showImage();
 	}
 
