@@ -24,6 +24,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import selletec.GSTestSupport;
+import selletec.drawing_tool.state.DefaultState;
 import selletec.drawing_tool.state.MultiSelectedState;
 import selletec.drawing_tool.state.UniSelectedState;
 import selletec.drawing_tool.view.MemoPadView;
@@ -154,7 +155,7 @@ public class ImagePaneTest {
 	/**
 	 * B3: a press selects a memo pad and a drag moves it; after the release a drag no longer
 	 * counts as moving; Ctrl+Tab selects the next region; Ctrl+Shift adds a second one, and a
-	 * press on the background clears both.
+	 * press on the background clears both and selects nothing.
 	 */
 	@Test
 	public void selectsMovesAndMultiSelects() throws Exception {
@@ -183,6 +184,9 @@ public class ImagePaneTest {
 				assertEquals(2, spread.getSelectedRegions().size());
 				press(600, 400, 0);
 				assertEquals(0, spread.getSelectedRegions().size());
+				// the anchor, not yet painted, does not take a press below and right of it
+				press(600, 400, 0);
+				assertSame(DefaultState.getInstance(), ImageLabel.getState());
 			}
 		});
 	}

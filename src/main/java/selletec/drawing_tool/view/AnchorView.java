@@ -48,9 +48,9 @@ public class AnchorView extends View {
   private boolean transparency = false;
   /**
    * Only enlargedView sets this, and it sets it on the receiver; contains divides the stored size
-   * by it.
+   * by it. It is 1 until then, and on the copies, whose size is already in displayed pixels.
    */
-  private double imageScale;
+  private double imageScale = 1;
 
   /**
    * コンストラクタ.
