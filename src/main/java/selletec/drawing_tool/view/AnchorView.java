@@ -348,8 +348,9 @@ public class AnchorView extends View {
    */
   public void setViewColor(ViewColor c) {
     // The flag is cleared first, so TRANSPARENT and OPAQUE act on the current color, and choosing
-    // a plain color leaves the anchor marked opaque.
+    // a plain color leaves the anchor opaque, with the black frame of an opaque anchor.
     transparency = false;
+    stroke_color = Color.BLACK;
     switch (c) {
       case YELLOW:
         color = ANCHOR_YELLOW; break;
