@@ -400,10 +400,8 @@ public class MemoPadView extends View{
 			String s = "";
 			int w = 0;
 			for ( ; w < width && i < text.length(); i++ ) {
-				// A newline ends the line and is skipped only when at least two characters follow
-				// it. A newline among the last two characters is kept as an ordinary character.
-				if ( i + 2 < text.length() && 
-						text.substring(i, i+1).equals("\n") ) {
+				// A newline ends the line and is skipped.
+				if ( text.substring(i, i+1).equals("\n") ) {
 					i++;
 					break;
 				}
