@@ -519,16 +519,18 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 
 		// 位置が目標との差1以下になるまでスクロールバーを進める
 		int hscroll = 0;
+		int hmax = canvas.getHorizontalScrollBar().getMaximum();
 		// Scrolling always restarts from value 1 and steps by one until the label's location is
-		// within 1 pixel of the target, so this relies on each setValue moving the label.
-		while (!neighbor((int) getLocation().getX(), x)) {
+		// within 1 pixel of the target, or the bar's maximum is reached.
+		while (!neighbor((int) getLocation().getX(), x) && hscroll < hmax) {
 
 			hscroll++;
 			canvas.getHorizontalScrollBar().setValue(hscroll);
 
 		}
 		int vscroll = 0;
-		while (!neighbor((int) getLocation().getY(), y)) {
+		int vmax = canvas.getVerticalScrollBar().getMaximum();
+		while (!neighbor((int) getLocation().getY(), y) && vscroll < vmax) {
 			vscroll++;
 			canvas.getVerticalScrollBar().setValue(vscroll);
 
