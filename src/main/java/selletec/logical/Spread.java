@@ -199,9 +199,9 @@ public class Spread extends GSResource {
 	}
 
 	// Derives a uniform scale and offset between DSC and image coordinates
-	// from the first two points of the first line segment in each file.
+	// from the first two points of the first line segment in each file, when both were read.
 	public void setTransformations(){
-		if((dscLineSegXmlFile.exists() || dscLineSegSegfoFile.exists()) && (lineSegXmlFile.exists() || lineSegSegfoFile.exists())){
+		if(linesForDsc != null && lines != null){
 			Point2D u_v_PointOfLines = linesForDsc.get(0).getPoints().get(0);
 			Point2D u1_v1_PointOfLines = lines.get(0).getPoints().get(0);
 			Point2D s_t_PointOfLines = linesForDsc.get(0).getPoints().get(1);

@@ -1,10 +1,15 @@
 package selletec.logical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
+import java.io.File;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 
 import selletec.GSTestSupport;
@@ -24,5 +29,19 @@ public class SpreadTest {
 		spread.removeRegion(region);
 		spread.changeShowRegion(Sheet.SHOW_ALL_REGIONS);
 		assertTrue(spread.getRegions().isEmpty());
+	}
+
+	@Test
+	public void anImageWhoseDscLineFileCannotBeReadIsImported() throws Exception {
+		GSTestSupport.setUp();
+		SpreadTree tree = SpreadTree.getInstance();
+		DefaultMutableTreeNode book2 = (DefaultMutableTreeNode) tree.getRootNode().getChildAt(1);
+		File dir = ((SpreadDirectory) book2.getUserObject()).getFile();
+		FileUtils.copyFile(new File(dir, "p001.png"), new File(dir, "p003.png"));
+		FileUtils.copyFile(new File(dir, "p001.xml"), new File(dir, "p003.xml"));
+		FileUtils.writeStringToFile(new File(dir, "dsc/p003.xml"), "not a line file", "UTF-8");
+		tree.addImage(book2, new File(dir, "p003.png"));
+		assertEquals("5: p003", book2.getChildAt(2).toString());
+		assertNull(tree.getSpreads().get(5).getLinesForDsc());
 	}
 }
