@@ -643,7 +643,7 @@ public class SpreadTree extends JTree
 
 		// Only drops onto a sibling of the drag source are accepted. dragsourceTreePath is set in
 		// dragGestureRecognized.
-		if (path == null || !path.getParentPath().toString().equals(
+		if (path == null || path.getParentPath() == null || !path.getParentPath().toString().equals(
 				dragsourceTreePath.getParentPath().toString())) {
 			// ドラッグ元と同一ディレクトリでないときは拒否する
 			rejectDrag(dtde);
