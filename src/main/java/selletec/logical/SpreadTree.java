@@ -1434,8 +1434,8 @@ public class SpreadTree extends JTree
 			StringTokenizer st = new StringTokenizer(dir, "/");
 			StringBuffer dirBuf = new StringBuffer();
 
-			if (!rootDir.endsWith("/")) {
-				rootDir = rootDir + "/";
+			if (!openDirectoryPathInString.endsWith("/")) {
+				openDirectoryPathInString = openDirectoryPathInString + "/";
 			}
 			dirBuf.append(openDirectoryPathInString);
 
