@@ -1560,7 +1560,7 @@ public class SpreadTree extends JTree
 					/*
 					 * dsc フォルダ内の対応ディレクトリも削除する．
 					 */
-					if (!IMAGE_FOLDER_PATH_STRING.equals(DSC_FOLDER_PATH)) {
+					if (!IMAGE_FOLDER_PATH_STRING.equals(DSC_FOLDER_PATH_STRING)) {
 						File dsc_fileDir_path = DSC_FOLDER_PATH; // 絶対パス
 						for (int j = 1; j < nodes.length; j++) {
 							dsc_fileDir_path = new File(dsc_fileDir_path, nodes[j]
