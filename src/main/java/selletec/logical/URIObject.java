@@ -123,14 +123,14 @@ public class URIObject {
 		if(isDirectoryType(uri.type)){
 			uri.usersName = getUsersNameFrom(arg);
 			uri.date = getDateFrom(arg);
-			// "root" is used only when nothing follows the type segment. Otherwise the container
-			// is rebuilt as a directory URI from all but the last two segments, and the last
-			// segment becomes the name.
-			if(rest(uriWithoutHeader).equals("")){
+			// "root" is used when nothing or "root/", as toString writes the root, follows the type
+			// segment. Otherwise the container is rebuilt as a directory URI from the segments
+			// between the type and the last one, and the last segment becomes the name.
+			if(rest(uriWithoutHeader).equals("") || rest(uriWithoutHeader).equals("root"+SEP1)){
 				uri.container = null;
 				uri.name = "root";
 			}else{
-				uri.container = URIObject.parse(HEADER+SPREAD_DIRECTORY+SEP1+chopLastTwo(uriWithoutHeader));
+				uri.container = URIObject.parse(HEADER+SPREAD_DIRECTORY+SEP1+chopLast(rest(uriWithoutHeader)));
 				uri.name = getLast(uriWithoutHeader);
 			}		
 			return uri;
@@ -140,6 +140,8 @@ public class URIObject {
 		if(isNamed(arg)){
 			uri.name = getNameFrom(arg);
 		}
+		uri.usersName = getUsersNameFrom(arg);
+		uri.date = getDateFrom(arg);
 
 		// The container is the text after the first "^". Nested source and target bodies lack the
 		// header, which chopHeader tolerates.
