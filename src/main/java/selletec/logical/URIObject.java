@@ -212,21 +212,24 @@ public class URIObject {
 		element.setAttribute("exception", this.exception);
 
 		// Children are written as container, source, target. restore reads them back by position
-		// 0, 1, 2, so the order must match.
-		element.appendChild(container.createXMLElement(document));
-		element.appendChild(source.createXMLElement(document));
-		element.appendChild(target.createXMLElement(document));
+		// 0, 1, 2, so the order must match. A missing one is written as a <uri> without a type.
+		element.appendChild(container == null ? document.createElement("uri") : container.createXMLElement(document));
+		element.appendChild(source == null ? document.createElement("uri") : source.createXMLElement(document));
+		element.appendChild(target == null ? document.createElement("uri") : target.createXMLElement(document));
 		
 		return element;
 	}
 		
 	public static URIObject restore(Element elem) {
 		
+		// No element, or one without a type, stands for a missing container, source or target.
+		if(elem == null || !elem.hasAttribute("type"))
+			return null;
 		// DOM getAttribute returns "" for an absent attribute, so missing fields come back empty
-		// rather than null.
+		// rather than null; so does a null name, which is written as "".
 		String type = elem.getAttribute("type");
 		URIObject uri = new URIObject(type);
-		uri.name = elem.getAttribute("name");
+		uri.name = elem.getAttribute("name").equals("") ? null : elem.getAttribute("name");
 		uri.usersName = elem.getAttribute("usersName");
 		uri.date = elem.getAttribute("date");
 		uri.exception = elem.getAttribute("exception");
