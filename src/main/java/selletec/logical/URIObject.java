@@ -470,6 +470,7 @@ public class URIObject {
 		} else {
 			ADDITIONAL_EXTENSION = 0;
 		}
+		LAST_CREATED_DATE = date;
 
 		return s;
 	}
