@@ -199,9 +199,10 @@ public class Spread extends GSResource {
 	}
 
 	// Derives a uniform scale and offset between DSC and image coordinates
-	// from the first two points of the first line segment in each file, when both were read.
+	// from the first two points of the first line segment in each file, when both were read and
+	// hold a segment.
 	public void setTransformations(){
-		if(linesForDsc != null && lines != null){
+		if(linesForDsc != null && lines != null && !linesForDsc.isEmpty() && !lines.isEmpty()){
 			Point2D u_v_PointOfLines = linesForDsc.get(0).getPoints().get(0);
 			Point2D u1_v1_PointOfLines = lines.get(0).getPoints().get(0);
 			Point2D s_t_PointOfLines = linesForDsc.get(0).getPoints().get(1);

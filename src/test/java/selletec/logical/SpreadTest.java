@@ -43,5 +43,11 @@ public class SpreadTest {
 		tree.addImage(book2, new File(dir, "p003.png"));
 		assertEquals("5: p003", book2.getChildAt(2).toString());
 		assertNull(tree.getSpreads().get(5).getLinesForDsc());
+		// a line file left with no segments, as the line segment editor writes it when all are deleted
+		FileUtils.copyFile(new File(dir, "p001.png"), new File(dir, "p004.png"));
+		FileUtils.writeStringToFile(new File(dir, "p004.xml"), "<lineSegments direction=\"horizontal\"/>", "UTF-8");
+		FileUtils.copyFile(new File(dir, "p001.xml"), new File(dir, "dsc/p004.xml"));
+		tree.addImage(book2, new File(dir, "p004.png"));
+		assertEquals("6: p004", book2.getChildAt(3).toString());
 	}
 }
