@@ -79,9 +79,9 @@ public class WebDavListenerAction {
 
 	/**
 	 * ワークスペースをローカルコピーに保存し，ロックトークンを付けて WebDAV サーバーに PUT して，ロックを外す．
-	 * WebDAV のファイルでなければサーバー上の名前を尋ねる．
+	 * WebDAV のファイルでなければサーバー上の名前を尋ねる．保存できなければ false．
 	 */
-	public void save() {
+	public boolean save() {
 		WorkspaceWindow window = WorkspaceWindow.getInstance();
 		WebDavUploadLoadEvent upload = workspace;
 		if (upload == null) {
@@ -89,7 +89,7 @@ public class WebDavListenerAction {
 			String name = JOptionPane.showInputDialog(window, "File name on the WebDAV server",
 					current == null ? "workspace.gsx" : current.getName());
 			if (name == null) {
-				return;
+				return false;
 			}
 			upload = new WebDavUploadLoadEvent();
 			upload.setUploadpaht(name.substring(0, name.lastIndexOf('/') + 1));
@@ -98,33 +98,34 @@ public class WebDavListenerAction {
 		} else if (upload.isReadonly()) {
 			JOptionPane.showMessageDialog(window, upload.getUploadpaht() + upload.getUploadname()
 					+ " was opened read-only: it is locked by another user");
-			return;
+			return false;
 		}
 		WebDavProcessor processor = WebDavProcessor.getInstance();
 		if (processor == null) {
 			cannotReach(window);
-			return;
+			return false;
 		}
 		File file = upload.getUploadfile();
 		file.getParentFile().mkdirs();
 		if (!window.saveAll(file)) {
-			return;
+			return false;
 		}
 		try {
 			if (!processor.upload(upload.getUploadpaht(), upload.getUploadname(), file, upload.getLockToken())) {
 				JOptionPane.showMessageDialog(window, "Cannot save " + upload.getUploadpaht() + upload.getUploadname()
 						+ " to the WebDAV server");
-				return;
+				return false;
 			}
 			setLastModified(processor, upload.getUploadpaht(), upload.getUploadname(), file);
 		} catch (IOException e) {
 			cannotReach(window);
-			return;
+			return false;
 		}
 		unlock(upload.getUploadpaht(), upload.getUploadname(), upload.getLockToken());
 		upload.setLockToken(null);
 		workspace = upload;
 		window.setLastsave(1);
+		return true;
 	}
 
 	/**

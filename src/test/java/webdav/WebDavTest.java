@@ -97,6 +97,14 @@ public class WebDavTest {
 		FileUtils.copyFile(new File(images, "book1/p001.png"), new File(gs, "book3/p001.png"));
 		FileUtils.writeStringToFile(other, FileUtils.readFileToString(other, "UTF-8").replace("saved back", "by another"), "UTF-8");
 		other.setLastModified(other.lastModified() + 2000);
+		// a sync whose save first is refused stops: the edit is not overwritten
+		firstSpread().getFirstIDAT().setSource("mine");
+		WorkspaceWindow.setUpdated(true);
+		answer("Yes");
+		GSTestSupport.answerDialog("OK");
+		menu("WebDAV Sync");
+		assertEquals("mine", firstSpread().getFirstIDAT().getSource());
+		WorkspaceWindow.setUpdated(false);
 		answer("OK");
 		menu("WebDAV Sync");
 		assertTrue(message, message.startsWith("2 files"));

@@ -33,14 +33,16 @@ public class WebDavSyncActionListener implements ActionListener {
 			if (input == 0) {
 				// 保存に失敗した場合は同期しない
 				if (window.getLastsave() == 0) {
-					// A last-save marker of 0 means a local save; if that save fails, the sync
-					// stops. Otherwise the WebDAV save runs and its outcome is not checked.
+					// A last-save marker of 0 means a local save, otherwise a WebDAV save; if the
+					// save fails, the sync stops.
 					if(!window.saveAll()) {
 						return;
 					}
 				} else {
 					WebDavListenerAction webDavListenerAction = new WebDavListenerAction();
-					webDavListenerAction.save();
+					if (!webDavListenerAction.save()) {
+						return;
+					}
 				}
 			} else if (input == 1) {
 			} else if (input == 2 || input == -1) {
