@@ -567,6 +567,7 @@ public class WebDavProcessor {
 	    // Returns false for any status but 200, before the file is opened. path is normalized and
 	    // encoded with the base; name is encoded on its own.
 	    GetMethod getMethod = null;
+	    FileOutputStream fo = null;
 	    // リクエストURL文字列
         path = getPath(path);
         String requestpath = urlStr + path;
@@ -579,7 +580,7 @@ public class WebDavProcessor {
 	        if (state != 200){
 	            return false;
 	        }
-	        FileOutputStream fo = new FileOutputStream(file);
+	        fo = new FileOutputStream(file);
 	        // Copies the body in 1024-byte chunks.
 	        byte [] buf = new byte [1024];
 	        int len = 0;
@@ -588,8 +589,10 @@ public class WebDavProcessor {
 	            fo.write(buf, 0, len);
 	        }
 	        fo.flush();
-	        fo.close();
 	    } finally {
+	        if (fo != null) {
+	            fo.close();
+	        }
 	        if (getMethod != null){
 	            // 接続の解放ッ
 	            getMethod.releaseConnection();
@@ -611,6 +614,7 @@ public class WebDavProcessor {
         // Writes to outputpath + "/" + name, e.g. "/tmp" and "x.txt" give "/tmp/x.txt". The name
         // is used unencoded as the local file name.
         GetMethod getMethod = null;
+        FileOutputStream fo = null;
         // リクエストURL文字列
         path = getPath(path);
         String requestpath = urlStr + path;
@@ -628,7 +632,7 @@ public class WebDavProcessor {
                 outputpath = outputpath +"/";
             }
 
-            FileOutputStream fo = new FileOutputStream(outputpath + name);
+            fo = new FileOutputStream(outputpath + name);
             byte [] buf = new byte [1024];
             int len = 0;
             InputStream is = getMethod.getResponseBodyAsStream();
@@ -636,8 +640,10 @@ public class WebDavProcessor {
                 fo.write(buf, 0, len);
             }
             fo.flush();
-            fo.close();
         } finally {
+            if (fo != null) {
+                fo.close();
+            }
             if (getMethod != null){
                 // 接続の解放ッ
                 getMethod.releaseConnection();
@@ -658,6 +664,7 @@ public class WebDavProcessor {
      */
 	public boolean upload(String path, String name, File file, String lockToken) throws IOException {
 	    PutMethod putMethod = null;
+	    FileInputStream fis = null;
 	    // リクエストURL文字列
 	    path = getPath(path);
 	    String requestpath = urlStr + path;
@@ -679,7 +686,7 @@ public class WebDavProcessor {
 	        }
 
 	        long size = file.length();
-	        FileInputStream fis = new FileInputStream(file) ;
+	        fis = new FileInputStream(file) ;
 	        // The length is passed so the request carries a known Content-Length.
 	        putMethod.setRequestEntity(new InputStreamRequestEntity(fis, size)) ;
 	        int state = this.client.executeMethod(putMethod);
@@ -688,6 +695,9 @@ public class WebDavProcessor {
 	            return false;
 	        }
 	    } finally {
+	        if (fis != null) {
+	            fis.close();
+	        }
 	        if (putMethod != null){
 	            // 接続の解放ッ
 	            putMethod.releaseConnection();

@@ -71,6 +71,7 @@ public class WebDavTest {
 		menu("Save to WebDAV");
 		File saved = new File(gs, "workspace.gsx");
 		assertTrue(saved.exists());
+		assertFalse(held(new File(images, "workspace.gsx")));
 		assertEquals("workspace.gsx", WebDavProcessor.getInstance().getPropFindInfo("", "workspace.gsx", 0)[0].getDisplayname());
 
 		firstSpread().getFirstIDAT().setSource("local change");
@@ -144,6 +145,16 @@ public class WebDavTest {
 
 	static int locks(String name) throws Exception {
 		return WebDavProcessor.getInstance().getPropFindInfo("", name, 0)[0].getLocks().size();
+	}
+
+	/** whether this process has the file open */
+	static boolean held(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void menu(final String item) throws Exception {
