@@ -674,8 +674,8 @@ public class WebDavProcessor {
 	        putMethod = new PutMethod(requestpath + URIUtil.encodePath(name));
 	        if(lockToken != null) {
 	            // The tagged If header carries the lock token so a locked resource accepts the
-	            // PUT. It names the resource as the encoded path + the raw name.
-	            putMethod.setRequestHeader("If", "<" + requestpath + name + "> (<" + lockToken + ">)");
+	            // PUT. It names the resource by the request URL.
+	            putMethod.setRequestHeader("If", "<" + requestpath + URIUtil.encodePath(name) + "> (<" + lockToken + ">)");
 	        }
 	        putMethod.setDoAuthentication(true);
 	        RequestEntity requestEntity = null;
