@@ -483,8 +483,8 @@ public class WebDavProcessor {
                                 // ディレクトリ
                                 propFindInfo.setDirectory(true);
                             } else {
-                                // ファイル
-                                propFindInfo.setPath(path);
+                                // ファイル: 末尾に足した / を除く
+                                propFindInfo.setPath(URIUtil.decode(abstpath.substring(0, abstpath.length() - 1)));
                             }
                         } else if(property.getLocalName().equals("getcontentlength")) {
                             // ファイルサイズ
