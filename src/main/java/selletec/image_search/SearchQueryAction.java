@@ -32,7 +32,8 @@ public class SearchQueryAction extends SearchAction {
 		spreads.add(query.getSpread());
 		for (int i = 0; i < spreadsToSearch.size(); i++) {
 			Spread spread = spreadsToSearch.get(i);
-			if (spread != query.getSpread()) {
+			// DSC ファイルが (もう) ないスプレッドは検索器に渡さない
+			if (spread != query.getSpread() && spread.getDscFile() != null) {
 				spreads.add(spread);
 			}
 		}

@@ -131,6 +131,29 @@ public class ImageSearchTest {
 		assertTrue(labels(sets).toString(), labels(sets).get(0).matches("Set 1 / \\d+ .*0: p001.*"));
 	}
 
+	/** E3: a spread whose DSC file has gone since the search is left out of the search by bucket. */
+	@Test
+	public void searchByBucketWithoutADscFile() throws Exception {
+		final SearchResultViewer viewer = search();
+		Spread spread = SpreadTree.getInstance().getSpreads().get(4);
+		File dsc = spread.getDscFile();
+		File moved = new File(dsc.getPath() + ".moved");
+		assertTrue(dsc.renameTo(moved));
+		List<Window> before = windows(SearchResultViewer.class);
+		try {
+			GSTestSupport.onEDT(new Runnable() {
+				public void run() {
+					buttons(viewer, "Check").get(5).doClick();
+					find(viewer, "Search by Bucket").doClick();
+				}
+			});
+		} finally {
+			moved.renameTo(dsc);
+			spread.getDscFile(); // hasDscFile tells what this found last
+		}
+		assertEquals(7 + 6, exactHits(newest(SearchResultViewer.class, before)).size());
+	}
+
 	static List<String> exactHits(Container viewer) {
 		List<String> exact = new ArrayList<String>();
 		for (String text : labels(viewer)) {
