@@ -136,6 +136,8 @@ public class ExternalSearchEngineController
 			bw.newLine();
 			bw.flush();
 		} catch (IOException e) {
+			p.destroy();
+			assignListFile.delete();
 			throw new RuntimeException(e);			
 		}
 		
@@ -150,6 +152,8 @@ public class ExternalSearchEngineController
 			bw.newLine();
 			bw.flush();
 		} catch (IOException e) {
+			p.destroy();
+			assignListFile.delete();
 			throw new RuntimeException(e);			
 		}
 		
@@ -161,6 +165,8 @@ public class ExternalSearchEngineController
 			bw.newLine();
 			bw.flush();
 		} catch (IOException e) {
+			p.destroy();
+			assignListFile.delete();
 			throw new RuntimeException(e);			
 		}	
 		
