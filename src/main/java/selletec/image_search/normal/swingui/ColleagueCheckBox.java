@@ -47,9 +47,9 @@ public class ColleagueCheckBox extends JCheckBox implements ItemListener {
 			parent.updateBucket(false);
 		}else{
 			if (parent.getSelectedResults().contains(result)){
-				// Offset by one: the bucket's first entry is kept ahead of the selected results,
-				// so position i is at i+1.
-				parent.getBucket().remove(parent.getSelectedResults().indexOf(result)+1);
+				// Selected results sit in the bucket after the first getPreviousBucketSize()
+				// entries, in selection order.
+				parent.getBucket().remove(parent.getPreviousBucketSize()+parent.getSelectedResults().indexOf(result));
 				parent.getSelectedResults().remove(result);
 				parent.updateBucket(true);
 			}

@@ -17,12 +17,12 @@ public class SuspendAction implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent arg0) {
-		// Suspending a selected result drops its query from the bucket, using the same offset of
-		// one, then takes it off the removed list; unchecking does nothing.
+		// Suspending a selected result drops its query from the bucket, found as in CheckAction,
+		// then takes it off the removed list; unchecking does nothing.
 		if(arg0.getStateChange() == ItemEvent.SELECTED){
 
 			if (parent.getSelectedResults().contains(result)){
-				parent.getBucket().remove(parent.getSelectedResults().indexOf(result)+1);
+				parent.getBucket().remove(parent.getPreviousBucketSize()+parent.getSelectedResults().indexOf(result));
 				parent.getSelectedResults().remove(result);
 				parent.updateBucket(false);
 			}
