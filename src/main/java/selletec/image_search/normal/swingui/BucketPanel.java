@@ -39,7 +39,10 @@ public class BucketPanel extends JPanel implements Observer{
 		// Clearing first keeps repeated updates from stacking old thumbnails.
 		removeAll();
 		// An empty bucket leaves the panel blank, and the parent window is not repacked.
-		if (bucket.size()<1) return;
+		if (bucket.size()<1) {
+			repaint();
+			return;
+		}
 		bucket.get(0);
 		// Horizontal lines fill three columns with rows growing; vertical lines fill three rows
 		// with columns growing.
