@@ -101,7 +101,7 @@ public class Query {
 	public Dimension getDimension() {
 		// Returns null while no rectangle is set.
 		if( rectangle == null ) return null ;
-		return new Dimension( (int)rectangle.getX() ,  (int)rectangle.getY() );
+		return new Dimension( (int)rectangle.getWidth() ,  (int)rectangle.getHeight() );
 	}
 
 	public File getDSCFile() {
