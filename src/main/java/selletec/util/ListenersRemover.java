@@ -1,19 +1,26 @@
 package selletec.util;
 
+import java.beans.EventSetDescriptor;
+import java.beans.Introspector;
 import java.util.EventListener;
-
-import javax.swing.event.EventListenerList;
 
 public class ListenersRemover {
     /**
-     * obj must be non-null; its runtime class is used as the listener type.
+     * obj must be non-null; every listener that its getXxxListeners methods return is removed
+     * with the matching removeXxxListener.
      */
     public static void removeAllEventListener(Object obj) {
-	Class c = obj.getClass();
-	EventListenerList 	evtll = new EventListenerList();
-	EventListener[] array = evtll.getListeners(c);
-	for( int i=0; i< array.length; i++ ){
-	    evtll.remove(c,array[i]);
+	try {
+	    EventSetDescriptor[] sets = Introspector.getBeanInfo(obj.getClass()).getEventSetDescriptors();
+	    for( int s=0; s< sets.length; s++ ){
+		if( sets[s].getGetListenerMethod() == null ) continue;
+		EventListener[] array = (EventListener[]) sets[s].getGetListenerMethod().invoke(obj);
+		for( int i=0; i< array.length; i++ ){
+		    sets[s].getRemoveListenerMethod().invoke(obj, array[i]);
+		}
+	    }
+	} catch (Exception e) {
+	    throw new RuntimeException(e);
 	}
     }
 }
