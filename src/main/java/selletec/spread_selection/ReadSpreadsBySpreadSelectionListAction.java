@@ -36,12 +36,13 @@ class ReadSpreadsBySpreadSelectionListAction implements ActionListener{
 		// This reference is taken before the add, and the loop below prints from it.
 		ArrayList<SpreadSelectionList> SpreadSelectionLists = SpreadSelectionListManager.getInstance().getSpreadSelectionLists();
 
-		newSpreadSelectionListName = JOptionPane.showInputDialog("Input SpreadSelectionList name", newSpreadSelectionListName);
+		String name = JOptionPane.showInputDialog("Input SpreadSelectionList name", newSpreadSelectionListName);
 		
-		// Cancel returns null, and nothing is saved.
-		if (newSpreadSelectionListName == null){
+		// Cancel returns null, and nothing is saved; the last name stays the default.
+		if (name == null){
 			return;
 		}
+		newSpreadSelectionListName = name;
 		
 		// The field text is stored under the name exactly as typed.
 		SpreadSelectionListManager.getInstance().addSpreadSelectionList(newSpreadSelectionListName, callingSetScopePanel.getPageSelectField().getText());

@@ -21,6 +21,8 @@ import selletec.logical.SpreadSelectionListManager;
  * new panel, and selects the spreads of those numbers.
  */
 public class SpreadSelectionTest {
+	/** the text that the last input dialog showed before typeInDialog typed into it */
+	static volatile String shown;
 
 	@Test
 	public void savedListIsKeptAndSelectsItsSpreads() throws Exception {
@@ -34,12 +36,14 @@ public class SpreadSelectionTest {
 			}
 		});
 		typeInDialog("a12");
-		GSTestSupport.onEDT(new Runnable() {
-			public void run() {
-				button(panel[0], "Save").doClick();
-			}
-		});
+		save(panel[0]);
 		assertEquals("1-2", SpreadSelectionListManager.getInstance().getSpreadSelectionListString("a12"));
+		// a cancelled Save keeps the last name as the next one's default
+		GSTestSupport.answerDialog("Cancel");
+		save(panel[0]);
+		typeInDialog("a12");
+		save(panel[0]);
+		assertEquals("a12", shown);
 
 		typeInDialog("a12");
 		GSTestSupport.onEDT(new Runnable() {
@@ -67,6 +71,7 @@ public class SpreadSelectionTest {
 							try {
 								GSTestSupport.onEDT(new Runnable() {
 									public void run() {
+										shown = ((JTextField) GSTestSupport.find(window, JTextField.class, null)).getText();
 										((JTextField) GSTestSupport.find(window, JTextField.class, null)).setText(text);
 										((AbstractButton) GSTestSupport.find(window, AbstractButton.class, "OK")).doClick();
 									}
@@ -85,6 +90,14 @@ public class SpreadSelectionTest {
 				}
 			}
 		}.start();
+	}
+
+	private static void save(final SetScopePanel panel) throws Exception {
+		GSTestSupport.onEDT(new Runnable() {
+			public void run() {
+				button(panel, "Save").doClick();
+			}
+		});
 	}
 
 	private static AbstractButton button(Container container, String text) {
