@@ -25,9 +25,11 @@ public class GUIReadSpreadSelectionListAction implements ActionListener{
 	public void actionPerformed(ActionEvent event) {
 		SpreadSelectionListManager maneger = SpreadSelectionListManager.getInstance();
 		
-		// Cancelling the dialog gives null, which is passed on to the lookup as is.
+		// Cancelling the dialog gives null, and nothing is read.
 		String SpreadSelectionListName = JOptionPane.showInputDialog("Input SpreadSelectionList name", "");
-			
+		if (SpreadSelectionListName == null) {
+			return;
+		}
 
 		String selectionList = maneger.getSpreadSelectionListString(SpreadSelectionListName);
 

@@ -31,7 +31,10 @@ class ReadSpreadSelectionListAction implements ActionListener{
 		
 		// The name is kept in the field between presses.
 		SpreadSelectionListName = JOptionPane.showInputDialog("Input SpreadSelectionList name", "");
-		
+		// Cancel gives null, and nothing is read.
+		if (SpreadSelectionListName == null) {
+			return;
+		}
 		String selectionList = SpreadSelectionListManager.getInstance().getSpreadSelectionListString(SpreadSelectionListName);
 		
 		// For an unknown name a message is shown and the field text is kept.
