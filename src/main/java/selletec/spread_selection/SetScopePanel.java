@@ -35,6 +35,7 @@ public class SetScopePanel extends JPanel{
 	private JButton saveSelectedSpread;
 	private JButton showSpreadSelectionLists;
 	private JTextField pageSelectField;
+	private boolean imagemode;
 
 	/**
 	 * These flags are static, so every panel shares them and a new panel reopens with the last
@@ -67,6 +68,7 @@ public class SetScopePanel extends JPanel{
 	 * @param imagemode	indicates whether "spread number" is the default search target or image number is.
 	 */
 	public SetScopePanel(boolean imagemode) {
+		this.imagemode = imagemode;
 		
 		// Outside image mode the "All" choice is forced on, and Image Dictionary is forced off.
 		if (!imagemode) {
@@ -250,12 +252,13 @@ public class SetScopePanel extends JPanel{
 	
 	@Override
 	public void setEnabled(boolean flag) {
-		// The Read, Save and Show buttons are not changed here.
+		// The Read, Save and Show buttons are not changed here. The field follows the scope
+		// choice, and Image Dictionary stays disabled outside image mode.
 		all.setEnabled(flag);
 		currentDirectory.setEnabled(flag);
 		selectSpread.setEnabled(flag);
-		pageSelectField.setEnabled(flag);
-		imageDictionary.setEnabled(flag);
+		pageSelectField.setEnabled(flag && selectSpread.isSelected());
+		imageDictionary.setEnabled(flag && imagemode);
 	}
 
 	public boolean isAll() {
