@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
  * The regular expression used here is marginal in terms of the Japanese character support. 
  */
 public class SpreadSelectionListIdentifierGrammarChecker {
-	String sslIdDefString = "([A-z]|[^ -~\uFF61-\uFF9F])([^ -~\uFF61-\uFF9F]|[0-9]|[A-z]|[_\\-\\+=\\.&~:])+"; //namely zenkaku moji
+	String sslIdDefString = "([A-Za-z]|[^ -~\uFF61-\uFF9F])([^ -~\uFF61-\uFF9F]|[0-9]|[A-Za-z]|[_\\-\\+=\\.&~:])+"; //namely zenkaku moji
 
 	private Pattern pattern = Pattern.compile(sslIdDefString);
 	private Matcher matcher;
