@@ -18,7 +18,7 @@ import selletec.swingui.WorkspaceTextsTest;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * C1: the editor windows of the selected spread, from the workspace window's Editor menu.
+ * The editor windows of the selected spread, from the workspace window's Editor menu.
  */
 public class GSEditorTest {
 
