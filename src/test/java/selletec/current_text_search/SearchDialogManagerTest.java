@@ -20,7 +20,7 @@ import selletec.swingui.WorkspaceWindow;
 import landevan.swingui.EditorTextPane;
 
 /**
- * C3: find and replace in the current text through the search button of the editor tool bar.
+ * Find and replace in the current text through the search button of the editor tool bar.
  */
 public class SearchDialogManagerTest {
 
