@@ -67,7 +67,7 @@ public class LineSegEditorTest {
 	}
 
 	/**
-	 * D1: the tool bar button opens the editor on the workspace spread with its line file, and the
+	 * The tool bar button opens the editor on the workspace spread with its line file, and the
 	 * Editor menu opens it on the spread selected in the tree.
 	 */
 	@Test
@@ -87,7 +87,7 @@ public class LineSegEditorTest {
 	}
 
 	/**
-	 * D2: on a spread with no line file, a segment drawn by hand and the bands of the
+	 * On a spread with no line file, a segment drawn by hand and the bands of the
 	 * semi-automatic segmentation are added, undo takes the last back or a deleted one, the lines are saved to the
 	 * file the overlay reads, and deleting the file leaves the overlay none.
 	 */
