@@ -73,7 +73,7 @@ public class GSHTMLEditorTextPane extends JTextPane implements MouseListener,
         Style defStyle = StyleContext.getDefaultStyleContext().getStyle(
                 "default");
         StyleConstants.setFontSize(defStyle, DEFAULT_FONT_SIZE);
-        this.setFont(new Font("default", Font.PLAIN, 20));
+        this.setFont(new Font("default", Font.PLAIN, DEFAULT_FONT_SIZE));
         updateText();
         addFocusListener(this);
         addCaretListener(this);
