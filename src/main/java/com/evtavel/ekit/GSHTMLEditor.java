@@ -1108,7 +1108,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 			return jfileDialog.getSelectedFile();
 		}
 
-		return (File)null;
+		return null;
 	}
 
     private void openStyleSheet(File fileCSS) throws IOException{
@@ -1193,7 +1193,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 			return this.jToolBar;
 		}
 
-		return (JToolBar)null;
+		return null;
 	}
 
 	private void setFormattersActive(boolean state){
@@ -1272,7 +1272,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		if(this.jcmbFontSelector != null && !this.jcmbFontSelector.getSelectedItem().equals("(default)*")){
 			return this.jcmbFontSelector.getSelectedItem().toString();
 		}
-		return (String)null;
+		return null;
 	}
 
 	public void purgeUndos(){
@@ -1302,7 +1302,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		if (imageURL != null) {
 			return new ImageIcon(Toolkit.getDefaultToolkit().getImage(imageURL));
 		}
-		return (ImageIcon)null;
+		return null;
 	}
 
 	private void logException(String internalMessage, Exception e){
@@ -2004,7 +2004,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 	public void setMenuMode (boolean browse) {
 		Component[] comps = getComponents();
 		if (browse) {
-			this.remove((Component)this.jMenuBar);
+			this.remove(this.jMenuBar);
 		}
 		else {
 			if (comps != null) {
