@@ -1393,7 +1393,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 			if(this.jcmbFontSizeSelector != null && this.jcmbFontSizeSelector.isVisible()){
 				// With no font-size attribute found, the selector shows "18", the same neutral
 				// entry the size handler treats as "remove size markup".
-				Object activeFontName = "18";
+				Object activeFontSize = "18";
 				if (start==end) {
 					AttributeSet mainAttrs = this.jtpMain.getCharacterAttributes();
 					Enumeration e = mainAttrs.getAttributeNames();
@@ -1401,10 +1401,10 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 					while(e.hasMoreElements()){
 						nexte = e.nextElement();
 						if(nexte.toString().toLowerCase().equals("font-size")){
-							activeFontName = mainAttrs.getAttribute(nexte);
+							activeFontSize = mainAttrs.getAttribute(nexte);
 							// This maps an HTML size value to the combo text, for example "3" to
 							// "12". A value with no entry in fontsizeMap gives null.
-							activeFontName = this.fontsizeMap.get(activeFontName.toString());
+							activeFontSize = this.fontsizeMap.get(activeFontSize.toString());
 							break;
 						}
 					}
@@ -1412,13 +1412,13 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 				else {
 					String selectStr = this.fontUtilSize.selectValue(start, end);
 					if (selectStr != null && !selectStr.equals("-")) {
-						activeFontName = this.fontsizeMap.get(selectStr);
+						activeFontSize = this.fontsizeMap.get(selectStr);
 					}
 				}
 				// The listener is detached while the display is updated, so showing the caret's
 				// size does not fire "fontsizes" and restyle the selection.
 				this.jcmbFontSizeSelector.removeActionListener(this);
-				this.jcmbFontSizeSelector.getModel().setSelectedItem(activeFontName);
+				this.jcmbFontSizeSelector.getModel().setSelectedItem(activeFontSize);
 				this.jcmbFontSizeSelector.addActionListener(this);
 			}
 			
