@@ -601,7 +601,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 				int end = this.getGSHTMLEditorTextPane().getSelectionEnd();
 				if (start==end) return;
 				
-				AttributeSet inputAttribs = this.jtpMain.getInputAttributes();
 				String fontsizeStr = this.jcmbFontSizeSelector.getSelectedItem().toString();
 				// "18" is the neutral size. Choosing it strips size markup from the selection,
 				// repeating until none remains, instead of applying an explicit 18.
@@ -672,8 +671,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 								if(start + 1 < end){
 									char[] temp = this.jtpMain.getText(start, end - start).toCharArray();
 									for(int i = 0; i < temp.length; i++){
-										Character tester = new Character(temp[i]);
-
 										if(!Character.isWhitespace(temp[i])){
 											content = true;
 										}
@@ -683,7 +680,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 								// An empty or blank item is removed, and the caret goes to the end
 								// of the preceding text.
 								if(!content){
-									Element listParent = elem.getParentElement();
 									htmlUtilities.removeTag(elem, true);
 									setCaretPosition(sOffset - 1);
 								}
@@ -972,7 +968,7 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 	}
 	
 	private void insertUnicode(int index) throws IOException, BadLocationException, RuntimeException { // insert &*; codes
-		UnicodeDialog unicodeDialog = new UnicodeDialog(this, "Unicode Character Insert*", false, index);
+		new UnicodeDialog(this, "Unicode Character Insert*", false, index);
 	}
 
 	/**
@@ -994,7 +990,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 
 	public void manageListElement(Element element){
 		Element listItemParent = htmlUtilities.getListItemParent();
-		Element listWholeParent = listItemParent == null ? null : listItemParent.getParentElement();
 		if(listItemParent != null){
 			htmlUtilities.removeTag(listItemParent, true);
 		}
@@ -1357,7 +1352,6 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 				vcStyles.add(element);
 				element = element.getParentElement();
 			}
-			int stylefound = -1;
 			
 			int start = this.getGSHTMLEditorTextPane().getSelectionStart();
 			int end = this.getGSHTMLEditorTextPane().getSelectionEnd();
