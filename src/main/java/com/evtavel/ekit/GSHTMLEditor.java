@@ -437,9 +437,9 @@ public class GSHTMLEditor extends JPanel implements ActionListener, KeyListener,
 		scroll2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		this.cardPanel.add(scroll2, "source");
         this.setLayout(new BorderLayout());
-        this.add(cardPanel, "Center");
+        this.add(cardPanel, BorderLayout.CENTER);
         
-        this.add(jMenuBar, "North");
+        this.add(jMenuBar, BorderLayout.NORTH);
         if(source != null && !source.trim().equals("")){
             // only the spaces of the text, not those between the attributes of a tag
             source = source.replaceAll(" (?![^<>]*>)", "&nbsp;");
