@@ -472,7 +472,7 @@ public class UniSelectedState implements State {
 
     @Override
     public int getType() {
-        return 1;
+        return State.UNISELECTED;
     }
     
     /**
