@@ -26,7 +26,7 @@ public class SelectRegionAction implements KeyListener{
 		SpreadCanvas canvas=this.canvas;
 		
 		// type 1: a single region is selected
-		if (state.getType()==1 && e.getKeyCode()==KeyEvent.VK_TAB && e.isControlDown() ){
+		if (state.getType()==State.UNISELECTED && e.getKeyCode()==KeyEvent.VK_TAB && e.isControlDown() ){
     		// Type 1 is assumed to be a UniSelectedState, and the cast depends on that.
     		Region region=((UniSelectedState)state).getSelectedRegion();
     		NextRegionAction nra=new NextRegionAction(region, canvas, state);
