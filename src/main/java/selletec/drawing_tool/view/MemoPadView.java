@@ -241,7 +241,7 @@ public class MemoPadView extends View{
 
 	@Override
 	public int getType() {
-		return 5;
+		return MEMOPAD;
 	}
 
 	@Override
