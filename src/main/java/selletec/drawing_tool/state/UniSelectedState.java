@@ -105,7 +105,7 @@ public class UniSelectedState implements State {
         } else if (button == MouseEvent.BUTTON1) {
             // double clicked on a MemoPad, edit its text
             if (clickNum == 2 &&
-                    view.getType() == 5 &&
+                    view.getType() == View.MEMOPAD &&
                     view.contains(e.getPoint2D())) {
                 (new MemoPadTextAction(selectedRegion)).actionPerformed(e); // add text (string)
             } else if (WorkspaceWindow.getInstance().isAlt() && !WorkspaceWindow.getInstance().isCtrl()) {
@@ -165,7 +165,7 @@ public class UniSelectedState implements State {
                 selectedRegionMoving = true;
                 view.resize(d);
                 WorkspaceWindow.setUpdated(true);
-            } else if (view.getType() == 5 && moveArrowPointMode) {
+            } else if (view.getType() == View.MEMOPAD && moveArrowPointMode) {
             	// The arrow index was fixed by setIndexOfMovingArrow at press time; this only
             	// moves that arrow.
             	int index = ((MemoPadView) view).getIndexOfMovingArrow();
@@ -178,11 +178,11 @@ public class UniSelectedState implements State {
                 // unprotected; other types move only when markupMovable is set.
                 if ((markupMovable && 
                 		!selectedRegion.getView().isProtected()) || 
-                		(selectedRegion.getView().getType() == 5 &&
+                		(selectedRegion.getView().getType() == View.MEMOPAD &&
                 				!selectedRegion.getView().isProtected()) ||
-                		(selectedRegion.getView().getType() == 6 &&
+                		(selectedRegion.getView().getType() == View.BOOKMARK &&
                 				!selectedRegion.getView().isProtected()) ||
-                		(selectedRegion.getView().getType() == 7 &&
+                		(selectedRegion.getView().getType() == View.ANCHOR &&
                 				!selectedRegion.getView().isProtected())) {
                     // This is the step since the previous drag event, not since the press. It
                     // relies on start being set in mousePressed and advanced below.
@@ -258,7 +258,7 @@ public class UniSelectedState implements State {
                 contains = true;
                 indexR = i;
                 break;
-            } else if (view.getType() == 5) {
+            } else if (view.getType() == View.MEMOPAD) {
             	if (((MemoPadView) view).containsInArrowHead(e.getPoint())) {
             		contains_in_arrow_head = true;
             		indexA = i;
@@ -331,7 +331,7 @@ public class UniSelectedState implements State {
                     EraserMode.getInstance().mousePressed(e, canvas);
                     return;
                 } else {
-                    if (getSelectedRegion().getView().getType() == 5) {
+                    if (getSelectedRegion().getView().getType() == View.MEMOPAD) {
                         MemoPadView mview = (MemoPadView) selectedRegion.getView();
                         ImageLabel imageLabel = WorkspaceWindow.getInstance().getSpreadCanvas().getImageLabel();
                         imageLabel.getRatio();
@@ -417,7 +417,7 @@ public class UniSelectedState implements State {
         selectedRegionMoving = false;
         if (selectedRegion != null) {
             View view = selectedRegion.getView();
-            if (view.getType() == 5) {
+            if (view.getType() == View.MEMOPAD) {
                 // On release, resize mode ends first. Only a view that is not resizing can end an
                 // arrow drag here.
                 if (((MemoPadView) view).isResizable()) {
@@ -458,7 +458,7 @@ public class UniSelectedState implements State {
      */
     public void setDeleteArrowPointMode(boolean mode) {
     	this.deleteArrowPointMode = mode;
-    	if (getSelectedRegion().getView().getType() == 5)
+    	if (getSelectedRegion().getView().getType() == View.MEMOPAD)
     		((MemoPadRegion) getSelectedRegion()).setDeleteArrowPointMode(mode); 
     }
     
