@@ -2,6 +2,7 @@ package selletec.drawing_tool.state;
 
 import java.awt.Graphics;
 import java.awt.Point;
+import java.awt.event.MouseEvent;
 
 import javax.swing.JPopupMenu;
 
@@ -51,13 +52,13 @@ public class LineSegEditorUniSelectedState implements LineSegEditorState {
 		View view = selectedLineSeg.getView();
 
 		// button 3 = right, button 1 = left; view type 5 = memo pad text
-		if (e.getButton() == 3) {
+		if (e.getButton() == MouseEvent.BUTTON3) {
 			this.rightButtonClickAction(e, spreadCanvas);
-		} else if (e.getButton() == 1) {
+		} else if (e.getButton() == MouseEvent.BUTTON1) {
 			// A double left click inside a memo pad text view (type 5) opens the text action. It
 			// is checked before the modifier keys, so it wins over Alt and Ctrl.
 			if (e.getClickCount() == 2
-					&& view.getType() == 5
+					&& view.getType() == View.MEMOPAD
 					&& view.contains(e.getPoint2D())) {
 				MemoPadTextAction action = new MemoPadTextAction(selectedLineSeg);
 				action.actionPerformed(e);
