@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 
 import javax.swing.ImageIcon;
 
@@ -73,7 +74,7 @@ public class LineSegEditorDefaultState implements LineSegEditorState
 	public void mouseClicked(GSMouseEvent e, LineSegEditorCanvas canvas)
 	{		
 		// button 1 = left, button 3 = right
-		if(e.getButton() == 1)
+		if(e.getButton() == MouseEvent.BUTTON1)
 		{
 		    // Exactly one modifier held: Alt acts as a right click and Ctrl returns to draw mode.
 		    // Shift alone does nothing, and any other combination goes to the mode.
@@ -89,7 +90,7 @@ public class LineSegEditorDefaultState implements LineSegEditorState
 				mode.mouseClicked(e, canvas);	
 			}
 		}
-		 else if(e.getButton() == 3)
+		 else if(e.getButton() == MouseEvent.BUTTON3)
 		 {
 			this.rightButtonClickAction(e);
 		 }
