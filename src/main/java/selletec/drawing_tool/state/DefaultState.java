@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
+import java.awt.event.MouseEvent;
 
 import javax.swing.ImageIcon;
 
@@ -94,7 +95,7 @@ public class DefaultState implements State
 	public void mouseClicked(GSMouseEvent e, SpreadCanvas spreadCanvas)
 	{
 		// Ctrl+left click leaves the drawing mode.
-		if (e.getButton() == 1 && WorkspaceWindow.getInstance().onlyOneOfAltCtrlShiftIsPressed()
+		if (e.getButton() == MouseEvent.BUTTON1 && WorkspaceWindow.getInstance().onlyOneOfAltCtrlShiftIsPressed()
 				&& WorkspaceWindow.getInstance().isCtrl())
 		{
 			setMode(DefaultDrawingMode.getInstance());
