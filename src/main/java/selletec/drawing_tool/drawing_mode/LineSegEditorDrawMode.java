@@ -3,6 +3,7 @@ package selletec.drawing_tool.drawing_mode;
 import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +42,7 @@ public class LineSegEditorDrawMode extends LineSegEditorModeAdapter {
 	@Override
 	public void mousePressed(GSMouseEvent e, LineSegEditorCanvas canvas) {
 		setCursor(canvas);
-		if (e.getButton() != 1) {
+		if (e.getButton() != MouseEvent.BUTTON1) {
 			cancel();
 			return;
 		}
