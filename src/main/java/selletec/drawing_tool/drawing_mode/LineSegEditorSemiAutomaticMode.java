@@ -5,6 +5,7 @@ import java.awt.Frame;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
+import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.PixelGrabber;
@@ -66,7 +67,7 @@ public class LineSegEditorSemiAutomaticMode extends Frame implements LineSegEdit
 		this.setCursor(canvas);
 
 		// Any button but the left ends handling without adding a point.
-		if (e.getButton() != 1) { // 左クリック以外
+		if (e.getButton() != MouseEvent.BUTTON1) { // 左クリック以外
 			cancel();
 			return;
 		}
