@@ -2,6 +2,7 @@ package selletec.drawing_tool.drawing_mode;
 
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.event.MouseEvent;
 import java.util.List;
 
 import selletec.drawing_tool.LineSegEditorCanvas;
@@ -37,7 +38,7 @@ public class SelectLineSegEditorMode extends LineSegEditorModeAdapter {
 				selected = lines.get(i);
 			}
 		}
-		if (selected != null && e.getButton() == 3) {
+		if (selected != null && e.getButton() == MouseEvent.BUTTON3) {
 			new LineSegEditorRightClickMenu(selected, canvas, LineSegEditorUniSelectedState.getInstance())
 					.show(e.getComponent(), e.getOriginalPoint().x, e.getOriginalPoint().y);
 		}
