@@ -205,7 +205,7 @@ public class ImageLabel extends JLabel implements MouseListener, MouseMotionList
 		}
 		// 一時的なビューの描画処理
 		for(int i=0;i< tempViews.size();i++){
-			View view = ((View)tempViews.get(i)).enlargedView(ratio,gapX,gapY);
+			View view = tempViews.get(i).enlargedView(ratio,gapX,gapY);
 			view.draw((Graphics2D)g);
 		}
 		// The state draws last, so its feedback appears above every region and line.
@@ -348,7 +348,7 @@ public class ImageLabel extends JLabel implements MouseListener, MouseMotionList
 		if(SwingUtilities.isRightMouseButton(e)) {
 			//　右クリック処理
 			for(int i=0;i< tempViews.size();i++){
-				View view =  (View) tempViews.get(i);
+				View view =  tempViews.get(i);
 				if(view.contains(getAdjustedPoint(e.getPoint()))){
 					RectangleRegion region = new RectangleRegion(this.canvas.getSpread(),view.getRectangle());
 					canvas.addRegion(region);
