@@ -122,12 +122,12 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 
 	public void showImage() {
 		// 現在の幅を取得
-		double ratio = (double) getImageWidth() / (double) getImageHeight();
+		double ratio = (double) getImageWidth() / getImageHeight();
 		// Width grows 200 per step from 1200, and height follows the image's aspect ratio. For
 		// example, scale 2 on a 3000x2000 image gives 1600x1066.
 		int w = DEFAULT_WIDTH + scale * ZOOM_VALUE;
 		setCurrentWidth(w);
-		setCurrentHeight((int) ((double) w / ratio));
+		setCurrentHeight((int) (w / ratio));
 
 		// 現在の大きさで表示
 		BufferedImage bufImage = new BufferedImage(getCurrentWidth(),
@@ -197,7 +197,7 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 		// Truncates toward zero and then takes one step less. For example, width 2000 gives
 		// (800/200)-1 = 3, so the image becomes 1800 wide. The result is held to the -5..21
 		// range that zoomIn and zoomOut use.
-		scale = Math.max(-5, Math.min(21, (int)(((double)width - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE ) -1));
+		scale = Math.max(-5, Math.min(21, (int)(((double)width - DEFAULT_WIDTH )/ ZOOM_VALUE ) -1));
 		showImage();
 	}
 
@@ -206,10 +206,10 @@ public class LineSegEditorImageLabel extends JLabel implements MouseListener,
 	 * @param height 表示領域の高さ
 	 */
 	public void fitHeight(int height){
-		double ratio = (double) getImageWidth() / (double) getImageHeight();
+		double ratio = (double) getImageWidth() / getImageHeight();
 		// ratio*height is the width that would fill the height. For example, a 3:2 image and
 		// height 1000 give (1500-1200)/200-1 = 0.
-		scale = Math.max(-5, Math.min(21, (int)(((double) ratio * (double)height - (double) DEFAULT_WIDTH )/ (double) ZOOM_VALUE -1)));
+		scale = Math.max(-5, Math.min(21, (int)((ratio * height - DEFAULT_WIDTH )/ ZOOM_VALUE -1)));
 		showImage();
 	}
 
