@@ -214,7 +214,7 @@ public class AnchorView extends View {
    * アンカーの矩形を返す.
    */
   public Rectangle2D getRectangle2D() {
-    return (Rectangle2D)rectangle;
+    return rectangle;
   }
 
   /**
