@@ -203,8 +203,8 @@ public class MemoPadView extends View{
 		if ( isProtected ) {
 			double px = x-4f;
 			double py = y-4f;
-			double pw = (double)rect_width+(double)4*2;
-			double ph = (double)rect_height+(double)4*2;
+			double pw = rect_width+4*2;
+			double ph = rect_height+4*2;
 			g.setColor(Color.BLACK);
 			g.setStroke(new BasicStroke(1f));
 			g.draw(new Rectangle2D.Double(px, py, pw, ph));
