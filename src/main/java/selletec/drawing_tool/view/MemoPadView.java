@@ -130,7 +130,6 @@ public class MemoPadView extends View{
 	 * @return 矢印に含まれていればtrueを返す
 	 */
 	public boolean containsInArrow(Point2D point) {
-		ArrayList<Arrow> arrows = this.arrows;
 		for ( int i = 0; i < arrows.size(); i++ ) {
 			if ( arrows.get(i).contains(point) )
 				return true;
