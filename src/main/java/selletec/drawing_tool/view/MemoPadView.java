@@ -415,7 +415,7 @@ public class MemoPadView extends View{
 	/**
 	 * Draws lines downward from baseline y and stops before the box bottom. current_height counts
 	 * the line about to be drawn. If a line is not the last and would leave no room for another,
-	 * it loses its last character and gets ".", then drawing ends. Example: with text_height 18
+	 * it loses its last character and gets "..", then drawing ends. Example: with text_height 18
 	 * and rect_height 50, the first line is drawn (18 + 18 = 36 < 50). A second line that is not
 	 * the last becomes truncated (36 + 18 = 54).
 	 */
