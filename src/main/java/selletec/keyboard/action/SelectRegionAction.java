@@ -20,10 +20,8 @@ public class SelectRegionAction implements KeyListener{
 	public void keyPressed(KeyEvent e) {
 		char c=e.getKeyChar();
 		System.out.println(c);
-		this.canvas.getImageLabel();
     	// The state is read statically from ImageLabel.
     	State state=ImageLabel.getState();
-		SpreadCanvas canvas=this.canvas;
 		
 		// type 1: a single region is selected
 		if (state.getType()==State.UNISELECTED && e.getKeyCode()==KeyEvent.VK_TAB && e.isControlDown() ){
