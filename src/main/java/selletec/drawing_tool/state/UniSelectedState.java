@@ -91,8 +91,6 @@ public class UniSelectedState implements State {
         if (selectedRegion == null) {
             return;
         }
-        WorkspaceWindow.getInstance().isCtrl();
-        WorkspaceWindow.getInstance().isAlt();
         boolean isShift = WorkspaceWindow.getInstance().isShift();
         int clickNum = e.getClickCount();
         int button = e.getButton();
