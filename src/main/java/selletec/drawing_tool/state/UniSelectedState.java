@@ -251,7 +251,7 @@ public class UniSelectedState implements State {
         // type 5 view, an arrow-head hit is checked before an arrow-body hit, but only when its
         // box does not already contain the point.
         for (int i = length - 1; i >= 0; i--) {
-            View view = ((Region) canvas.getCurrentSpread().getRegions().get(i)).getView();
+            View view = canvas.getCurrentSpread().getRegions().get(i).getView();
             if (view.contains(e.getPoint())) {
                 contains = true;
                 indexR = i;
