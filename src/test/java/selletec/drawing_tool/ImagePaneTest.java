@@ -111,7 +111,7 @@ public class ImagePaneTest {
 		GSTestSupport.clickMenu(window, menu, item);
 	}
 
-	/** B1: the spread selected in the tree is shown, and the tool bar zooms and fits it. */
+	/** The spread selected in the tree is shown, and the tool bar zooms and fits it. */
 	@Test
 	public void showsAndZoomsTheSelectedSpread() throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
@@ -133,7 +133,7 @@ public class ImagePaneTest {
 		});
 	}
 
-	/** B2: a rectangle drawn in the rectangle mode becomes a region in spread coordinates. */
+	/** A rectangle drawn in the rectangle mode becomes a region in spread coordinates. */
 	@Test
 	public void drawsARectangle() throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
@@ -153,7 +153,7 @@ public class ImagePaneTest {
 	}
 
 	/**
-	 * B3: a press selects a memo pad and a drag moves it; after the release a drag no longer
+	 * A press selects a memo pad and a drag moves it; after the release a drag no longer
 	 * counts as moving; Ctrl+Tab selects the next region; Ctrl+Shift adds a second one, and a
 	 * press on the background clears both and selects nothing.
 	 */
@@ -192,7 +192,7 @@ public class ImagePaneTest {
 	}
 
 	/**
-	 * B4 and the workspace file: a second sheet holds its own regions; sheets, regions and memo
+	 * Sheets and the workspace file: a second sheet holds its own regions; sheets, regions and memo
 	 * pads (text, arrows, a transparent colour) come back when the saved file is opened.
 	 */
 	@Test
@@ -249,7 +249,7 @@ public class ImagePaneTest {
 		});
 	}
 
-	/** B5: the line button cycles the overlay, which draws the lines of the spread's line file. */
+	/** The line button cycles the overlay, which draws the lines of the spread's line file. */
 	@Test
 	public void cyclesTheLineOverlay() throws Exception {
 		GSTestSupport.onEDT(new Runnable() {
