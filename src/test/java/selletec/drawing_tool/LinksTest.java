@@ -33,7 +33,7 @@ import selletec.swingui.WorkspaceWindow;
 import landevan.swingui.EditorTextPane;
 
 /**
- * Links between resources (F1) and the reasoning web window (F2), driven through the workspace
+ * Links between resources and the reasoning web window, driven through the workspace
  * window's tool bars, the image and the dialogs, with the image pane test's means.
  */
 public class LinksTest {
@@ -116,7 +116,7 @@ public class LinksTest {
 	}
 
 	/**
-	 * F1: the dialog links a region picked by clicking to one whose URI is typed in; both are
+	 * The dialog links a region picked by clicking to one whose URI is typed in; both are
 	 * drawn as linked, the link comes back from the file, and deleting the spread removes it but
 	 * not a link of another spread.
 	 */
@@ -183,7 +183,7 @@ public class LinksTest {
 	}
 
 	/**
-	 * F2: the reasoning web window shows the region selected by a plain click, marks it in the
+	 * The reasoning web window shows the region selected by a plain click, marks it in the
 	 * view, and the local view lists its link.
 	 */
 	@Test
@@ -211,7 +211,7 @@ public class LinksTest {
 	}
 
 	/**
-	 * C4: a word selected in a note is linked to an anchor region: it becomes <a href="N"> to a
+	 * A word selected in a note is linked to an anchor region: it becomes <a href="N"> to a
 	 * segment of the note tied to the anchor, its tooltip shows the segment's URI, and the segment
 	 * and the link come back from the file.
 	 */
