@@ -252,16 +252,16 @@ public class URICreator {
 
 	private static String getURIWithoutHeaderNorUserNameDatePart(SpreadDirectory elem){
 
-		return auxiliaryMethod01(elem);
+		return dropUserNameDatePart(elem);
 	}
 	
 	private static String getURIWithoutHeaderNorUserNameDatePart(UsersNoteDirectory elem){
 		
-		return auxiliaryMethod01(elem);
+		return dropUserNameDatePart(elem);
 	}
 	
 	// Drops the trailing "user/date/" part of the element's URI body.
-	private static String auxiliaryMethod01(RWElement elem){
+	private static String dropUserNameDatePart(RWElement elem){
 		// Example: for "directory/root/u/D/" the trailing "/" is skipped, then the "/" before "D"
 		// is found, then the one before "u", and "directory/root/" is returned. The body must be
 		// non-empty.
