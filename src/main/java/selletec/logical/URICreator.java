@@ -105,21 +105,16 @@ public class URICreator {
 			String fileName = Spread.getFileNameWithoutExtension(spread.getFile());
 
 			String dirURIWithoutHeader = spread.getSpreadDirParent().getURI().substring(HEADER.length());			
-			String spreadURI= HEADER+type+SEP1+modifyName(fileName)+SEP1+getURIExtension()+SEP2+dirURIWithoutHeader;
-
-			uri = spreadURI;
+			uri = HEADER+type+SEP1+modifyName(fileName)+SEP1+getURIExtension()+SEP2+dirURIWithoutHeader;
 
 		} else if(isARegion(type)){
 			Region region = (Region)elm;
 						
-			String spreadURI=HEADER+type+SEP1+getURIExtension()+SEP2+getURIWithoutHeader(region.spread);
-			uri = spreadURI;
+			uri = HEADER+type+SEP1+getURIExtension()+SEP2+getURIWithoutHeader(region.spread);
 			
 		} else if(isAnIDAT(type)){
 			IDAT idat=(IDAT)elm;
-			String spreadURI=HEADER+type+SEP1+getURIExtension()+SEP2+getURIWithoutHeader(idat.spread);
-				
-			uri = spreadURI;
+			uri = HEADER+type+SEP1+getURIExtension()+SEP2+getURIWithoutHeader(idat.spread);
 
 		}else if(type.equals(USERS_NOTE)){
 			UsersNote usersNote = (UsersNote)elm;
