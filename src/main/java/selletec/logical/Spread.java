@@ -584,8 +584,7 @@ public class Spread extends GSResource {
 	public List<Region> getSelectedRegions(){
 		List<Region> results = new ArrayList<Region>();
 		for(int i = 0; i < regions.size(); i++){
-			// Every region's view must be a View, or the cast throws.
-			View view = (View)(regions.get(i).getView());
+			View view = regions.get(i).getView();
 			if(view.isSelected() == true){
 				results.add(regions.get(i));
 			}
@@ -595,7 +594,7 @@ public class Spread extends GSResource {
 
 	public void clearSelection(){
 		for(int i = 0; i < regions.size(); i++){
-			View view = (View)(regions.get(i).getView());
+			View view = regions.get(i).getView();
 			view.setIsSelected(false);
 			view.setIsEmphasized(false);
 		}
