@@ -698,13 +698,13 @@ public class Spread extends GSResource {
 	 * replaced by the chosen one.
 	 */
 	public void showRegions() {
-		if(currentSheet.getShowRegion() == 1) {
+		if(currentSheet.getShowRegion() == Sheet.SHOW_PROTECTED_REGIONS) {
 			this.regions =  currentSheet.getProtectedRegions();
 		}
-		else if(currentSheet.getShowRegion() == 2) {
+		else if(currentSheet.getShowRegion() == Sheet.SHOW_NO_REGIONS) {
 			this.regions = new ArrayList<Region>();
 		}
-		else if(currentSheet.getShowRegion() == 0) {
+		else if(currentSheet.getShowRegion() == Sheet.SHOW_ALL_REGIONS) {
 			this.regions =  new ArrayList<Region>(currentSheet.getAllRegions());
 		}
 	}
@@ -714,14 +714,14 @@ public class Spread extends GSResource {
 	 * Cycles 2 to 0 to 1 to 2 without refreshing regions. changeShowRegion refreshes.
 	 */
 	public void changeShowRegionAttribute() {
-		if(currentSheet.getShowRegion() == 2) {
-			currentSheet.setShowRegion(0);
+		if(currentSheet.getShowRegion() == Sheet.SHOW_NO_REGIONS) {
+			currentSheet.setShowRegion(Sheet.SHOW_ALL_REGIONS);
 		}
-		else if(currentSheet.getShowRegion() == 0) {
-				currentSheet.setShowRegion(1);
+		else if(currentSheet.getShowRegion() == Sheet.SHOW_ALL_REGIONS) {
+				currentSheet.setShowRegion(Sheet.SHOW_PROTECTED_REGIONS);
 		}
-		else if(currentSheet.getShowRegion() == 1) {
-			currentSheet.setShowRegion(2);
+		else if(currentSheet.getShowRegion() == Sheet.SHOW_PROTECTED_REGIONS) {
+			currentSheet.setShowRegion(Sheet.SHOW_NO_REGIONS);
 		}
 	}
 
