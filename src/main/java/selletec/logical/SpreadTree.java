@@ -52,6 +52,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
+import selletec.drawing_tool.view.View;
 import selletec.logical.filter.ImageFileDirFilterForSpreadTree;
 import selletec.logical.region.BookmarkRegion;
 import selletec.logical.visitor.CreateXMLElementVisitor;
@@ -1062,7 +1063,7 @@ public class SpreadTree extends JTree
 
 		for (Spread spread : registeredSpreads) {
 			for (Region region : spread.getRegions()) {
-				if (region.getView().getType() == 6) {
+				if (region.getView().getType() == View.BOOKMARK) {
 					bookmarks.add((BookmarkRegion) region);
 				}
 			}
