@@ -813,8 +813,8 @@ public class SpreadTree extends JTree
 					MutableTreeNode selectedNode = (MutableTreeNode) selectedPaths[i]
 							.getLastPathComponent();
 					tmpForJTree[i] = selectedNode;
-					tmpForSpreadTree[i] = (GSResource) (resources.get(model
-							.getIndexOfChild(parentNode, selectedNode)));
+					tmpForSpreadTree[i] = resources.get(model
+							.getIndexOfChild(parentNode, selectedNode));
 					// 挿入位置より前のノードが削除された分だけ挿入位置をずらす
 					if (model.getIndexOfChild(parentNode, selectedNode) < targetNodeIndex) {
 						offset++;
@@ -830,8 +830,8 @@ public class SpreadTree extends JTree
 					int selectedNodeIndex = model.getIndexOfChild(selectedPaths[i]
 							.getParentPath().getLastPathComponent(), selectedNode);
 
-					GSResource elm = (GSResource) (resources
-							.get(selectedNodeIndex));
+					GSResource elm = resources
+							.get(selectedNodeIndex);
 					model.removeNodeFromParent(selectedNode);
 					resources.remove(selectedNodeIndex);
 				}
@@ -1007,7 +1007,7 @@ public class SpreadTree extends JTree
 			Enumeration<DefaultMutableTreeNode> enumeration = parentNode.children();
 
 			while (enumeration.hasMoreElements()) {
-				DefaultMutableTreeNode childrenNode = (DefaultMutableTreeNode) enumeration
+				DefaultMutableTreeNode childrenNode = enumeration
 						.nextElement();
 				childrenNode.toString();
 				if (childrenNode.getUserObject() instanceof Spread) {
@@ -1128,8 +1128,8 @@ public class SpreadTree extends JTree
 			MutableTreeNode selectedNode = (MutableTreeNode) selectedPaths[i]
 					.getLastPathComponent();
 			tmpForJTree[i] = selectedNode;
-			tmpForSpreadTree[i] = (GSResource) (resources.get(model
-					.getIndexOfChild(parentNode, selectedNode)));
+			tmpForSpreadTree[i] = resources.get(model
+					.getIndexOfChild(parentNode, selectedNode));
 		}
 		/* リソースの削除および並べ替えを実行． */
 		Arrays.sort(tmpForJTree, new DefaultMutableTreeNodeNameComparator());
@@ -1677,14 +1677,14 @@ public class SpreadTree extends JTree
 		// Links and registry entries for everything under the directory go first, then the
 		// directory's own, and only then is the node detached.
 		for (int i = 0; i < listdir.size(); i++) {
-			SpreadDirectory spreadDirectory = (SpreadDirectory) listdir.get(i);
+			SpreadDirectory spreadDirectory = listdir.get(i);
 			removeLink(spreadDirectory.getURI());
 			this.registeredSpreadDirectories.remove(spreadDirectory);
 		}
 		// スプレッドディレクトリに含まれる要素のリンク解消２
 		List<Spread> listfile = deleteDirectory.getSpreads();
 		for (int i = 0; i < listfile.size(); i++) {
-			Spread spread = (Spread) listfile.get(i);
+			Spread spread = listfile.get(i);
 			removeLink(spread.getURI());
 			this.registeredSpreads.remove(spread);
 		}
