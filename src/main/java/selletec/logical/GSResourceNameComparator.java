@@ -13,8 +13,7 @@ public class GSResourceNameComparator implements Comparator {
 		// Both arguments must be GSResource. Names are compared case-sensitively, and a null name
 		// throws NullPointerException.
 		String secondName = ((GSResource) second).getName();
-		int ans = firstName.compareTo(secondName);
-		return ans;
+		return firstName.compareTo(secondName);
 	}
 
 }
