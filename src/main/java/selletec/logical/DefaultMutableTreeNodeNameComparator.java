@@ -18,7 +18,6 @@ public class DefaultMutableTreeNodeNameComparator implements Comparator{
 	                        .getUserObject()).getName();
 		// The ordering is case-sensitive and lexicographic. A null name throws
 		// NullPointerException.
-		int ans = firstName.compareTo(secondName);
-		return ans;
+		return firstName.compareTo(secondName);
 	}
 }
