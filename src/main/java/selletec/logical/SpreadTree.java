@@ -488,7 +488,7 @@ public class SpreadTree extends JTree
 	/**
 	 * 標準のパス形式に直した URI が uri を含む Spread を返す．部分一致をチェックする
 	 */
-	public Spread getSpreadByURI2(String uri) {
+	public Spread getSpreadByURIPart(String uri) {
 		for (int i = 0; i < this.registeredSpreads.size(); i++) {
 			String srcurl = this.registeredSpreads.get(i).getURI();
 			srcurl = GSStandardPath.toStandardOnCurrentOS(srcurl);
