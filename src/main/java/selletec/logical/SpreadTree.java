@@ -54,7 +54,6 @@ import org.w3c.dom.NodeList;
 
 import selletec.drawing_tool.view.View;
 import selletec.logical.filter.ImageFileDirFilterForSpreadTree;
-import selletec.logical.region.BookmarkRegion;
 import selletec.logical.visitor.CreateXMLElementVisitor;
 import selletec.reasoning_web.logical.LinkRemover;
 import selletec.spread_selection.IndexChangeTable;
@@ -1064,7 +1063,7 @@ public class SpreadTree extends JTree
 		for (Spread spread : registeredSpreads) {
 			for (Region region : spread.getRegions()) {
 				if (region.getView().getType() == View.BOOKMARK) {
-					bookmarks.add((BookmarkRegion) region);
+					bookmarks.add(region);
 				}
 			}
 		}
@@ -1641,7 +1640,7 @@ public class SpreadTree extends JTree
 				deleteflg = true;
 				// Links are removed before the spread leaves the registries and its directory.
 				removeLink(((Spread) childrenNode.getUserObject()).getURI());
-				registeredSpreads.remove((Spread) childrenNode.getUserObject());
+				registeredSpreads.remove(childrenNode.getUserObject());
 				spreadDirectory.remove((Spread) childrenNode.getUserObject());
 				break;
 			}
