@@ -4,7 +4,6 @@ import java.io.File;
 
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
-import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 public class TextTree extends JTree {
@@ -21,7 +20,7 @@ public class TextTree extends JTree {
 	
 	private TextTree() {
 		super(new DefaultMutableTreeNode("root"));
-		root = (DefaultMutableTreeNode)((DefaultTreeModel)getModel()).getRoot();
+		root = (DefaultMutableTreeNode)getModel().getRoot();
 		
 		File rootFolder = new File(DOCUMENT_FOLDER_PATH);
 		load(root, rootFolder);
