@@ -78,7 +78,7 @@ public class ImageSearchTest {
 		return (SearchResultViewer) newest(SearchResultViewer.class, before);
 	}
 
-	/** E1: the viewer lists the 7 places of "scroll" in the 5 pages first, the query place first of all. */
+	/** The viewer lists the 7 places of "scroll" in the 5 pages first, the query place first of all. */
 	@Test
 	public void searchListsTheWordOnEveryPage() throws Exception {
 		SearchResultViewer viewer = search();
@@ -90,7 +90,7 @@ public class ImageSearchTest {
 		}
 	}
 
-	/** E2: two checked results go into the bucket after the query; suspending one takes it out again. */
+	/** Two checked results go into the bucket after the query; suspending one takes it out again. */
 	@Test
 	public void checkedResultsFillTheBucket() throws Exception {
 		final SearchResultViewer viewer = search();
@@ -108,7 +108,7 @@ public class ImageSearchTest {
 		assertEquals(1, viewer.getRemovedResults().size());
 	}
 
-	/** E3: the search by bucket adds the hits of the checked query; the co-occurrence search pairs them. */
+	/** The search by bucket adds the hits of the checked query; the co-occurrence search pairs them. */
 	@Test
 	public void searchByBucketAndCooccurrence() throws Exception {
 		final SearchResultViewer viewer = search();
@@ -131,7 +131,7 @@ public class ImageSearchTest {
 		assertTrue(labels(sets).toString(), labels(sets).get(0).matches("Set 1 / \\d+ .*0: p001.*"));
 	}
 
-	/** E3: a spread whose DSC file has gone since the search is left out of the search by bucket. */
+	/** A spread whose DSC file has gone since the search is left out of the search by bucket. */
 	@Test
 	public void searchByBucketWithoutADscFile() throws Exception {
 		final SearchResultViewer viewer = search();
