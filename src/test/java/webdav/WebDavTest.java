@@ -29,7 +29,7 @@ import selletec.logical.SpreadTree;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * G1 against the project's WebDAV server (webdav-server/server.sh: Debian's apache2 with mod_dav).
+ * Save to, open from and sync with the project's WebDAV server (webdav-server/server.sh: Debian's apache2 with mod_dav).
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class WebDavTest {
