@@ -497,7 +497,7 @@ public class ExternalSearchEngineController
 	  // 文字列から FoundRect への変換
 	  Iterator<String> iterator = strs.iterator();
 	  while (iterator.hasNext()){
-		  String recordString = (String)iterator.next();
+		  String recordString = iterator.next();
 		  // Lines after EOD are ignored; any other line that does not match the record pattern
 		  // throws.
 		  if(recordString.equals(RECORD_EOD)) break;
