@@ -93,7 +93,7 @@ public class MultiSearchAction extends SearchAction{
 	
 	private void sorting(){
 		
-		SearchResult[] arrays=(SearchResult[])this.results.toArray(new SearchResult[0]);
+		SearchResult[] arrays=this.results.toArray(new SearchResult[0]);
 		
 		
 		Arrays.sort(arrays,new SortCompellator());
@@ -108,7 +108,7 @@ public class MultiSearchAction extends SearchAction{
 	
 	public static List<SearchResult> sorting(List<SearchResult> results)
 	{
-		SearchResult[] arrays=(SearchResult[])results.toArray(new SearchResult[0]);
+		SearchResult[] arrays=results.toArray(new SearchResult[0]);
 		
 		
 		Arrays.sort(arrays,new SortCompellator());
