@@ -48,8 +48,8 @@ public class SearchResult extends Region {
 	
 	public SearchResult(Spread spread, Rectangle rectangle, double score, 
 			int rank, int lineOrder) {
-		// The view is always a RectangleView, which the casts in getRectangle and setRectangle
-		// depend on.
+		// The view is always a RectangleView, which the cast in setRectangle
+		// depends on.
 		super(spread,new RectangleView(rectangle));
 		this.spread = spread;
 		this.score = score;
@@ -78,7 +78,7 @@ public class SearchResult extends Region {
 	}
 	
 	public Rectangle getRectangle() {
-		return (Rectangle) this.view.getRectangle();
+		return this.view.getRectangle();
 	}
 	
 	/**
