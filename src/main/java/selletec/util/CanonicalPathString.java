@@ -9,9 +9,7 @@ public class CanonicalPathString {
      */
     public static String get(File file) {
 	try {
-	    String canonicalPathString 
-		= file.getCanonicalPath();
-	    return canonicalPathString;
+	    return file.getCanonicalPath();
 	} catch (IOException ioex){
 	    System.out.printf("getCanonicalPath failed for %s\n" , file);
 	    return null;
