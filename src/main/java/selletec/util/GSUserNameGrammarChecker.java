@@ -16,9 +16,9 @@ public class GSUserNameGrammarChecker {
 	// Names shorter than three characters are rejected before matching.
 	if (string.length() < 3)
 	    return false;
-	Matcher matcherZenkakuOrAscii = patternuserNameChars.matcher(string);
+	Matcher matcher = patternuserNameChars.matcher(string);
 	// matches() requires the whole string to fit the pattern.
-	boolean matchedZenkakuOrAscii = matcherZenkakuOrAscii.matches();
+	boolean matchedZenkakuOrAscii = matcher.matches();
 	return matchedZenkakuOrAscii;
     }
 }
