@@ -18,7 +18,6 @@ public class GSUserNameGrammarChecker {
 	    return false;
 	Matcher matcher = patternuserNameChars.matcher(string);
 	// matches() requires the whole string to fit the pattern.
-	boolean matchedZenkakuOrAscii = matcher.matches();
-	return matchedZenkakuOrAscii;
+	return matcher.matches();
     }
 }
