@@ -17,8 +17,7 @@ public class HrefChecker {
 	}
 	try {
 	    // a plain number is a link id
-	    int link_number = Integer.parseInt(id); 
-	    return link_number;
+	    return Integer.parseInt(id);
 	} catch (Exception e) {
 	    return -1;
 	}
