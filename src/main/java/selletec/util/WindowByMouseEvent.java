@@ -39,8 +39,6 @@ public class WindowByMouseEvent {
 		return WorkspaceWindow.getInstance();
 	    }
 	} else if (eventcomponent instanceof GSHTMLEditorTextPane) {
-	    GSHTMLEditorTextPane theTextPane
-		= (GSHTMLEditorTextPane)eventcomponent;
 	    // The direct parent is never tested; the first instanceof check is on the grandparent.
 	    Container ancestorcomponent = eventcomponent.getParent();
 	    while (true) {
@@ -52,9 +50,7 @@ public class WindowByMouseEvent {
 		}
 		ancestorcomponent = ancestorcomponent.getParent();
 		if (ancestorcomponent instanceof AbstractGSWindow) {
-		    AbstractGSWindow abstractGSWindow
-			= (AbstractGSWindow) ancestorcomponent;
-		    return abstractGSWindow; 
+		    return (AbstractGSWindow) ancestorcomponent;
 		}
 	    }
 
