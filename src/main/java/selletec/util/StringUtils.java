@@ -15,8 +15,7 @@ public class StringUtils {
 	String work = new String(target);
 	int i = -1;
 	while ((i = work.indexOf(src , i))  != -1) {
-	    String w = new String();
-	    w = work.substring(0, i);
+	    String w = work.substring(0, i);
 	    w = w + dst; // find replace substring
 	    w = w  + work.substring(i + src.length());
 	    work = w;
