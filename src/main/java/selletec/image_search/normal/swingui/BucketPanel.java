@@ -43,7 +43,6 @@ public class BucketPanel extends JPanel implements Observer{
 			repaint();
 			return;
 		}
-		bucket.get(0);
 		// Horizontal lines fill three columns with rows growing; vertical lines fill three rows
 		// with columns growing.
 		if (bucket.getLineDirection() == LineDirection.HORIZONTAL)
