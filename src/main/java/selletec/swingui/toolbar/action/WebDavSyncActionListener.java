@@ -30,7 +30,7 @@ public class WebDavSyncActionListener implements ActionListener {
 					: "\"" + filename + "\"" + "   Save this file?");
 
 			// 上書き保存する場合
-			if (input == 0) {
+			if (input == JOptionPane.YES_OPTION) {
 				// 保存に失敗した場合は同期しない
 				if (window.getLastsave() == 0) {
 					// A last-save marker of 0 means a local save, otherwise a WebDAV save; if the
@@ -44,8 +44,8 @@ public class WebDavSyncActionListener implements ActionListener {
 						return;
 					}
 				}
-			} else if (input == 1) {
-			} else if (input == 2 || input == -1) {
+			} else if (input == JOptionPane.NO_OPTION) {
+			} else if (input == JOptionPane.CANCEL_OPTION || input == JOptionPane.CLOSED_OPTION) {
 				return;
 			}
 		}
