@@ -17,7 +17,7 @@ import selletec.logical.SpreadTree;
 import landevan.swingui.EditorTextPane;
 
 /**
- * C2: the notes of the selected spread are edited in the workspace window, saved with the
+ * The notes of the selected spread are edited in the workspace window, saved with the
  * workspace and opened again.
  */
 public class WorkspaceTextsTest {
