@@ -20,7 +20,7 @@ import selletec.smleditor.swingui.GSEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * E2: a click on a search result opens its spread in an editor window, a right click shows it in
+ * A click on a search result opens its spread in an editor window, a right click shows it in
  * the workspace window, where a right press on the shown rectangle keeps it as a region.
  */
 public class ShowResultTest {
