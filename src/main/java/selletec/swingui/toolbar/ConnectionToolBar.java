@@ -22,10 +22,10 @@ public class ConnectionToolBar extends JToolBar {
         _createLink.setToolTipText("Create Link");
         add(_createLink);
 
-        JButton _jump = new JButton("Local View");
-        _jump.addActionListener(new ShowLocalViewAction(parent));
-        _jump.setToolTipText("Local View");
-        add(_jump);
+        JButton _localView = new JButton("Local View");
+        _localView.addActionListener(new ShowLocalViewAction(parent));
+        _localView.setToolTipText("Local View");
+        add(_localView);
     }
 
 }
