@@ -14,7 +14,7 @@ import selletec.smleditor.swingui.LineSegEditor;
 import selletec.swingui.WorkspaceWindow;
 
 /**
- * The class for the GSEditor toolbar button "LineSegEditor".
+ * The item "Line Segment Editor" of the workspace window's Editor menu.
  */
 public class OpenGSLineSegmentEditorAction implements ActionListener {
 
