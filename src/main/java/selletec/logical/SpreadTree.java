@@ -608,7 +608,7 @@ public class SpreadTree extends JTree
 		DataFlavor[] f = dtde.getCurrentDataFlavors();
 		// SpreadTree 用のフレーバかどうかを Humanized Name で判定する．
 		boolean isDataFlavorSupported = f[0].getHumanPresentableName().equals(
-				"SpreadTree");
+				NAME);
 
 		if (!isDataFlavorSupported) {
 			rejectDrag(dtde);
@@ -920,8 +920,7 @@ public class SpreadTree extends JTree
 
 		// Humanized Name でフレーバーを判別する．
 		public boolean isDataFlavorSupported(DataFlavor df) {
-			// This must match NAME, the name the flavour is created with.
-			return df.getHumanPresentableName().equals("SpreadTree");
+			return df.getHumanPresentableName().equals(NAME);
 		}
 
 		public DataFlavor[] getTransferDataFlavors() {
