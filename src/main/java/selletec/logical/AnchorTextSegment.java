@@ -28,7 +28,7 @@ public class AnchorTextSegment extends TextSegment {
         AnchorTextSegment segment = new AnchorTextSegment(new Integer(id),
                                                           uri, originalURI, 
                                                           version);
-        String anchorURI = "smart://" + uri.substring(uri.indexOf("@anchor") + 1);
+        String anchorURI = URICreator.HEADER + uri.substring(uri.indexOf("@anchor") + 1);
         Region region = spread.getRegionByURI(anchorURI);
         // If no region has that URI, null is stored. A non-anchor region throws
         // ClassCastException.

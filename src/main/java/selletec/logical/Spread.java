@@ -807,7 +807,7 @@ public class Spread extends GSResource {
 	}
 
 	public String createOldVersionURI() {
-		return "smart://" + spreadDirParent.createOldVersionURI() + Spread.getFileNameWithoutExtension(imageFile) + "/";
+		return URICreator.HEADER + spreadDirParent.createOldVersionURI() + Spread.getFileNameWithoutExtension(imageFile) + "/";
 	}
 
 	/**

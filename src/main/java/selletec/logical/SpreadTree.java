@@ -457,7 +457,7 @@ public class SpreadTree extends JTree
 					URICreator.getURIWithoutHeader(registeredSpreads.get(i)))
 					|| extractSpreadURI(uri).equals(
 							registeredSpreads.get(i).getOriginalURI()
-									.substring("smart://".length()))
+									.substring(URICreator.HEADER.length()))
 					|| uri.equals(registeredSpreads.get(i).getURI())) {
 				return registeredSpreads.get(i);
 			}
