@@ -801,8 +801,6 @@ public class SpreadTree extends JTree
 						.setResources(resources);
 			} else {
 
-				int insertPointIndex = targetNodeIndex;
-
 				// アクセスに必要な配列
 				MutableTreeNode[] tmpForJTree = new MutableTreeNode[size];
 				GSResource[] tmpForSpreadTree = new GSResource[size];
@@ -829,8 +827,6 @@ public class SpreadTree extends JTree
 					int selectedNodeIndex = model.getIndexOfChild(selectedPaths[i]
 							.getParentPath().getLastPathComponent(), selectedNode);
 
-					GSResource elm = resources
-							.get(selectedNodeIndex);
 					model.removeNodeFromParent(selectedNode);
 					resources.remove(selectedNodeIndex);
 				}
