@@ -414,20 +414,20 @@ public class WebDavProcessor {
                     }
                 }
 
-                String rengpath = href;
+                String entryPath = href;
 
                 // 最後に / がないときは 追加する。
-                if(!rengpath.endsWith("/")) {
+                if(!entryPath.endsWith("/")) {
                     // Every entry path ends in "/" so it can be compared with the request path and
                     // cut against the base path in one form.
-                    rengpath = rengpath +"/";
+                    entryPath = entryPath +"/";
                 }
 
                 // パラメータをデコード（特殊文字 対応）
-                String rengpathDecode = URIUtil.decode(rengpath);
+                String entryPathDecoded = URIUtil.decode(entryPath);
 
                 // Depth が 0 以外で、リクエスト自身に対するレスポンスの場合は結果に含めない
-                if(!rengpathDecode.toLowerCase().equals(selfpath.toLowerCase()) ||
+                if(!entryPathDecoded.toLowerCase().equals(selfpath.toLowerCase()) ||
                     depth == 0) {
 
                     // プロパティ情報のオブジェクト
@@ -436,7 +436,7 @@ public class WebDavProcessor {
                     // Reached for every entry at depth 0, and otherwise for every entry but the
                     // requested one, compared case-insensitively. Strips the base URL path, which
                     // must prefix the href, e.g. base "/dav" and "/dav/a/b/" give "/a/b/".
-                    String abstpath = rengpath.substring(url.getPath().length(), rengpath.length());
+                    String abstpath = entryPath.substring(url.getPath().length(), entryPath.length());
                     propFindInfo.setPath(URIUtil.decode(abstpath));
                     // An empty remainder is the base collection itself.
                     if(abstpath.equals("")){
